@@ -48,6 +48,7 @@ public class JsonUtil {
 
 	public static HttpResponse postRequst(String url,
 			List<NameValuePair> arrayList) {
+		if (System.getProperty("parentchild.api") != null) url = url.replace(UrlUtil.IPURL, System.getProperty("parentchild.api"));
 		HttpPost request = new HttpPost(url);
 		HttpClient client = new DefaultHttpClient();
 		try {
