@@ -1,0 +1,88 @@
+package com.midanor.parentchild;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.midanor.parentchild.data.LoginObj;
+import com.midanor.parentchild.util.AppUtil;
+import com.midanor.parentchild.util.JsonUtil;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Shared set-up for the tests: one stub server for the run, and helpers that drive screens as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static StubServer server;
+	private static int users = 0;
+
+	@Before
+	public void startServer() {
+		if (server == null) {
+			server = StubServer.start(0);
+		}
+		System.setProperty("parentchild.api", server.apiUrl());
+	}
+
+	protected MyApplication app() {
+		return (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Builds the screen that the given one started last, from its captured intent. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + intent);
+		}
+		return open(expected, intent);
+	}
+
+	/** Runs the main looper until the condition holds: screens post their network results through a Handler. */
+	protected void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	protected String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Registers a new user on the stub server and logs in as the app does; the result is the logged-in user. */
+	protected LoginObj loginNewUser() {
+		String name = "user" + (++users) + "_" + System.nanoTime() % 100000;
+		String pwd = AppUtil.md5(AppUtil.md5("secret")).substring(8, 24);
+		JsonUtil.toUserRegist(name, "13800138000", name + "@example.com", pwd, "0", "2020-1-1");
+		LoginObj loginObj = JsonUtil.toUserLogin(name, pwd);
+		app().setLoginObj(loginObj);
+		return loginObj;
+	}
+}
