@@ -31,7 +31,7 @@ public class MusicUtil {
         return muniteStr+":"+secondStr;
 	}
 	
-	public static String parseVideoLong(Long afterLong){
+	public static String parseVideoLong(long afterLong){
         int afterHour = (int) (afterLong / (1000 * 60 * 60));
         int afterMinute = (int) ((afterLong - afterHour * 60 * 60 * 1000) / (1000 * 60));
         int afterSecond = (int) ((afterLong - afterHour * 60 * 60 * 1000 - afterMinute * 60 * 1000) / 1000); 
