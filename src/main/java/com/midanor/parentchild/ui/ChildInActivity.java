@@ -500,7 +500,7 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 				image_forward.setBackgroundResource(R.drawable.pagedown_off);
 			}
 			break;
-		case R.id.motherinfo_attention://关注
+		case R.id.childinfo_attention://关注
 			// When nobody is logged in, the login screen opens instead of the follow request.
 			if(myApplication.getLoginObj()==null){
 				intent=new Intent(this,UserLoginActivity.class);
