@@ -111,9 +111,8 @@ public class ChildAdapter extends BaseAdapter {
 		holder.child_addLinear.setVisibility(View.VISIBLE);
 		// 图片数组
 		if (childObj.getPhoto().length == 0) {
-			// getPhoto() must not be null, because its length is read above. Only lengths 0 to 3
-			// are handled; with more photos no branch matches, so the cleared images stay empty
-			// and the layout stays visible.
+			// getPhoto() must not be null, because its length is read above. With more than 3
+			// photos the first 3 are shown.
 			holder.child_addLinear.setVisibility(View.GONE);
 
 		} else if (childObj.getPhoto().length == 1) {
@@ -156,7 +155,7 @@ public class ChildAdapter extends BaseAdapter {
 				}
 			});
 
-	} else if (childObj.getPhoto().length == 3) {
+	} else if (childObj.getPhoto().length >= 3) {
 			final String url1 = childObj.getPhoto()[0];
 			final String url2 = childObj.getPhoto()[1];
 			final String url3 = childObj.getPhoto()[2];

@@ -156,6 +156,7 @@ public class ChildActivity extends Activity implements View.OnClickListener, Pul
                 @Override
                 public void onClick(View v){
                     pid = ((MainList)mainChild.getMainChildLists().get(flag)).getId();
+                    page = 0;
                     childObj1.clear();
                     Log.i("---pid--id-->", pid + "");
                     // textViews holds every tab label, so all labels are reset before the clicked
