@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.midanor.parentchild.data.LoginObj;
+import com.midanor.parentchild.ui.MainActivity;
 import com.midanor.parentchild.util.AppUtil;
 import com.midanor.parentchild.util.JsonUtil;
 
@@ -42,6 +43,11 @@ public abstract class AppTestBase {
 
 	protected <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The main screen with the home sections, as the start hands them to it. */
+	protected MainActivity openMain() {
+		return open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
 	}
 
 	/** Builds the screen that the given one started last, from its captured intent. */

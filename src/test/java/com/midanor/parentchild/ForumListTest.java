@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -48,7 +47,7 @@ public class ForumListTest extends AppTestBase {
 			JsonUtil.getChildIn(id, null);
 		}
 
-		MainActivity main = open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
+		MainActivity main = openMain();
 		click(main, R.id.main_img2);
 		ChildActivity child = next(main, ChildActivity.class);
 		assertEquals("亲子场", text(child, R.id.top_title));
@@ -81,7 +80,7 @@ public class ForumListTest extends AppTestBase {
 		}
 		int total = JsonUtil.getChildClassify("210", "null", 0, 1000).getChildObjs().size();
 
-		MainActivity main = open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
+		MainActivity main = openMain();
 		click(main, R.id.main_img6);
 		MotherActivity mother = next(main, MotherActivity.class);
 		assertEquals("妈咪圈", text(mother, R.id.top_title));
