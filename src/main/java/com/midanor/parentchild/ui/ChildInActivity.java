@@ -473,6 +473,7 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.childin_refresh:
 			childin_refresh.startAnimation(AnimationUtils.loadAnimation(this, R.anim.childin_refreshrotate));
+			page=0;
 			getCommList(this.id, 0,num,false,true,false);
 			break;
 		case R.id.image_back:
