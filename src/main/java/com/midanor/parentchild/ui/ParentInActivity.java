@@ -214,7 +214,7 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
 							if (url.indexOf("images:") != -1) {
 								openImage(url.replace("images:", ""));
-								return false;
+								return true;
 							}
 							view.loadUrl(url);
 							return true;
