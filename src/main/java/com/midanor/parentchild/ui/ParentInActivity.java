@@ -214,7 +214,7 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
 							if (url.indexOf("images:") != -1) {
 								openImage(url.replace("images:", ""));
-								return true;
+								return false;
 							}
 							view.loadUrl(url);
 							return true;
