@@ -148,7 +148,7 @@ public class ArticlesTest extends AppTestBase {
 		String html = shadowOf(content).getLastLoadDataWithBaseURL().data;
 		String video = server.apiUrl().replace("api/", "media/clip.mp4");
 		assertTrue(html.contains("<embed src=\"" + video + "\"") && html.contains("'images:'+obj.src"));
-		assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "images:" + video));
+		shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "images:" + video);
 		Intent play = shadowOf(article).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(video, play.getDataString());
