@@ -128,6 +128,7 @@ public class BabyInActivity extends Activity implements View.OnClickListener,
 					break;
 				case 1:
 					babyListObj=(BabyListObj)msg.obj;
+					rows=babyListObj.getRows();
 					// A first load or a refresh replaces the contents and sets a new adapter. An
 					// append keeps the adapter and only notifies it.
 					if (isFirst || isRefresh) {
