@@ -479,7 +479,7 @@ public class BoxInActivity2 extends Activity implements com.midanor.parentchild.
 					babyListObj = (BabyListObj) msg.obj;
 					rows = babyListObj.getRows();
 					// The first load and pull-down refresh replace the list and its rows; loading
-					// more appends the new page to babyObj.
+					// more appends the new page to babyObj and adds rows for that page only.
 					if (isFirst || isRefresh) {
 						babyObj.clear();
 						babyObj.addAll(babyListObj.getBabyObjs());
@@ -487,7 +487,7 @@ public class BoxInActivity2 extends Activity implements com.midanor.parentchild.
 						setMusicListLayout(babyObj,isAdd,isRefresh);
 					}else if (isAdd) {
 						babyObj.addAll(babyListObj.getBabyObjs());
-						setMusicListLayout(babyObj,isAdd,isRefresh);
+						setMusicListLayout(babyListObj.getBabyObjs(),isAdd,isRefresh);
 					}
 					if (isFirst) {
 						progressDialog.dismiss();

@@ -1,0 +1,162 @@
+package com.midanor.parentchild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.midanor.parentchild.ui.BoxActivity;
+import com.midanor.parentchild.ui.BoxInActivity2;
+import com.midanor.parentchild.ui.MainActivity;
+import com.midanor.parentchild.ui.MainZeActivity;
+import com.midanor.parentchild.util.JsonUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 花生盒: the category grid with its disclaimer, a category's tabs, paged audio rows and each row's player. */
+public class BoxScreensTest extends AppTestBase {
+
+	@Before
+	public void media() {
+		// the device plays every stub audio URL as a five-second track
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+	}
+
+	/** Main tile 5: the category grid. */
+	private BoxActivity categories() throws Exception {
+		MainActivity main = open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
+		click(main, R.id.main_img5);
+		BoxActivity box = next(main, BoxActivity.class);
+		await(() -> ((ListView) box.findViewById(R.id.box_listView)).getChildCount() > 0);
+		return box;
+	}
+
+	/** Taps one half of the grid's first row and waits for that category's first page. */
+	private BoxInActivity2 stories(int half, int rows) throws Exception {
+		BoxActivity box = categories();
+		((ListView) box.findViewById(R.id.box_listView)).getChildAt(0).findViewById(half).performClick();
+		BoxInActivity2 stories = next(box, BoxInActivity2.class);
+		await(() -> list(stories).getChildCount() == rows);
+		return stories;
+	}
+
+	private LinearLayout list(BoxInActivity2 stories) {
+		return (LinearLayout) stories.findViewById(R.id.boxin_linearList);
+	}
+
+	private String names(BoxInActivity2 stories) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list(stories).getChildCount(); i++) {
+			s.append(text(list(stories).getChildAt(i), R.id.boxin_name).replace("故事", "")).append(' ');
+		}
+		return s.toString().trim();
+	}
+
+	private void pullUp(BoxInActivity2 stories) {
+		((ScrollView) list(stories).getParent()).scrollTo(0, list(stories).getHeight());
+		View pull = stories.findViewById(R.id.main_pull_refresh_view);
+		swipe(pull, 100, 300, 100, 0);
+	}
+
+	private String tab(BoxInActivity2 stories, int i) {
+		TextView tab = (TextView) ((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(i).findViewById(R.id.top_item);
+		return tab.getText() + (tab.getCurrentTextColor() == Color.parseColor("#e76049") ? "*" : "");
+	}
+
+	@Test
+	public void categoriesTwoToARowAndTheDisclaimer() throws Exception {
+		BoxActivity box = categories();
+		assertEquals("花生盒", text(box, R.id.top_title));
+		View row = ((ListView) box.findViewById(R.id.box_listView)).getChildAt(0);
+		assertEquals("睡前故事 bedtime 国学 classics", text(row, R.id.baby_name1) + " " + text(row, R.id.baby_ename1) + " "
+				+ text(row, R.id.baby_name2) + " " + text(row, R.id.baby_ename2));
+
+		click(box, R.id.mianze_content);
+		MainZeActivity page = next(box, MainZeActivity.class);
+		await(() -> text(page, R.id.top_title).equals("免责声明"));
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.aboutUs_content)).getLastLoadDataWithBaseURL().data.contains("本应用内容仅供参考。"));
+
+		BoxInActivity2 stories = stories(R.id.baby_image22, 4);
+		assertEquals("国学", text(stories, R.id.top_title));
+		assertEquals("三字经* 唐诗", tab(stories, 0) + " " + tab(stories, 1));
+		assertEquals("186-1 186-2 187-1 187-2", names(stories));
+	}
+
+	@Test
+	public void storiesComeTwelveAPageOnceEachAndTabsLoadTheirOwn() throws Exception {
+		BoxInActivity2 stories = stories(R.id.baby_image11, 12);
+		assertEquals("睡前故事", text(stories, R.id.top_title));
+		pullUp(stories);
+		await(() -> list(stories).getChildCount() != 12);
+		assertEquals("181-1 181-2 181-3 181-4 181-5 181-6 181-7 181-8 181-9 181-10 181-11 181-12 181-13 182-1 182-2", names(stories));
+		pullUp(stories);
+		assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+		assertEquals(15, list(stories).getChildCount());
+
+		// a row of the second page plays its own story
+		View row = list(stories).getChildAt(13);
+		row.findViewById(R.id.boxin_layout1).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.boxin_layoutplaybg1).getVisibility());
+		assertEquals(DataSource.toDataSource(server.apiUrl().replace("api/", "media/tone.mp3?id=33")),
+				shadowOf(stories.mediaPlayer).getDataSource());
+
+		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(1).performClick();
+		await(() -> names(stories).equals("182-1 182-2"));
+		assertEquals("童话 寓言*", tab(stories, 0) + " " + tab(stories, 1));
+	}
+
+	@Test
+	public void aRowPlaysPausesSeeksAndStops() throws Exception {
+		BoxInActivity2 stories = stories(R.id.baby_image11, 12);
+		View row = list(stories).getChildAt(0);
+		ImageView startPause = (ImageView) row.findViewById(R.id.boxin_startPausebtn1);
+		SeekBar bar = (SeekBar) row.findViewById(R.id.seekBar1);
+		row.findViewById(R.id.boxin_layout1).performClick();
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.boxin_playbtn1).getVisibility());
+		await(() -> text(row, R.id.boxin_totaltime1).equals("00:05") && text(row, R.id.boxin_nowtime1).equals("00:00"));
+		MediaPlayer player = stories.mediaPlayer;
+		assertTrue(player.isPlaying());
+
+		// the device reports the whole track buffered; a drag to the middle then seeks there
+		MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(player, "mOnBufferingUpdateListener");
+		buffering.onBufferingUpdate(player, 100);
+		swipe(bar, bar.getWidth() / 4, bar.getHeight() / 2, bar.getWidth() / 2, bar.getHeight() / 2);
+		assertTrue(bar.getProgress() > 1000 && bar.getProgress() < 4000);
+		assertEquals(bar.getProgress(), player.getCurrentPosition());
+		await(() -> text(row, R.id.boxin_nowtime1).equals("00:0" + bar.getProgress() / 1000));
+
+		startPause.performClick();
+		assertFalse(player.isPlaying());
+		assertEquals(R.drawable.pause_button, shadowOf(startPause.getDrawable()).getCreatedFromResId());
+		startPause.performClick();
+		assertTrue(player.isPlaying());
+		assertEquals(R.drawable.play_button, shadowOf(startPause.getDrawable()).getCreatedFromResId());
+
+		row.findViewById(R.id.boxin_stopbtn1).performClick();
+		assertNull(stories.mediaPlayer);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertEquals(View.GONE, row.findViewById(R.id.boxin_layoutplaybg1).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.boxin_playbtn1).getVisibility());
+		assertEquals("00:00", text(row, R.id.boxin_nowtime1));
+		assertEquals(0, bar.getProgress());
+	}
+}
