@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midanor.parentchild.data.LoginObj;
+import com.midanor.parentchild.ui.MainActivity;
 import com.midanor.parentchild.util.AppUtil;
 import com.midanor.parentchild.util.JsonUtil;
 
@@ -54,6 +56,20 @@ public abstract class AppTestBase {
 			throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + intent);
 		}
 		return open(expected, intent);
+	}
+
+	/** Opens the main screen on the stub's home sections, taps a tile and waits until the screen it opens fills its list. */
+	protected <T extends Activity> T tile(int tile, Class<T> screen, int list) throws Exception {
+		MainActivity main = open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
+		click(main, tile);
+		T opened = next(main, screen);
+		await(() -> ((ViewGroup) opened.findViewById(list)).getChildCount() > 0);
+		return opened;
+	}
+
+	/** The names and English names of a category grid row (item_baby, item_box), left half then right half. */
+	protected String halves(View row) {
+		return text(row, R.id.baby_name1) + " " + text(row, R.id.baby_ename1) + " " + text(row, R.id.baby_name2) + " " + text(row, R.id.baby_ename2);
 	}
 
 	/** Runs the main looper until the condition holds: screens post their network results through a Handler. */

@@ -14,8 +14,6 @@ import com.midanor.parentchild.data.BabyObj;
 import com.midanor.parentchild.ui.BabyActivity;
 import com.midanor.parentchild.ui.BabyInActivity;
 import com.midanor.parentchild.ui.BabyInVideoActivity;
-import com.midanor.parentchild.ui.MainActivity;
-import com.midanor.parentchild.util.JsonUtil;
 import com.midanor.parentchild.util.PullToRefreshView;
 
 import org.junit.Test;
@@ -25,13 +23,8 @@ import org.robolectric.shadows.ShadowVideoView;
 /** 宝宝熊: the category grid, a category's paged videos and the video player. */
 public class BabyScreensTest extends AppTestBase {
 
-	/** Main tile 4, then the category grid's first row. */
 	private BabyActivity categories() throws Exception {
-		MainActivity main = open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
-		click(main, R.id.main_img4);
-		BabyActivity baby = next(main, BabyActivity.class);
-		await(() -> ((ListView) baby.findViewById(R.id.baby_listView)).getChildCount() > 0);
-		return baby;
+		return tile(R.id.main_img4, BabyActivity.class, R.id.baby_listView);
 	}
 
 	private int icon(ImageView view) {
@@ -43,8 +36,7 @@ public class BabyScreensTest extends AppTestBase {
 		BabyActivity baby = categories();
 		assertEquals("宝宝熊", text(baby, R.id.top_title));
 		View row = ((ListView) baby.findViewById(R.id.baby_listView)).getChildAt(0);
-		assertEquals("儿歌 songs 动画 cartoon", text(row, R.id.baby_name1) + " " + text(row, R.id.baby_ename1) + " "
-				+ text(row, R.id.baby_name2) + " " + text(row, R.id.baby_ename2));
+		assertEquals("儿歌 songs 动画 cartoon", halves(row));
 		await(() -> ((ImageView) row.findViewById(R.id.baby_image2)).getDrawable() != null);
 
 		row.findViewById(R.id.baby_layout2).performClick();

@@ -21,9 +21,7 @@ import android.widget.TextView;
 
 import com.midanor.parentchild.ui.BoxActivity;
 import com.midanor.parentchild.ui.BoxInActivity2;
-import com.midanor.parentchild.ui.MainActivity;
 import com.midanor.parentchild.ui.MainZeActivity;
-import com.midanor.parentchild.util.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,13 +39,8 @@ public class BoxScreensTest extends AppTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
 	}
 
-	/** Main tile 5: the category grid. */
 	private BoxActivity categories() throws Exception {
-		MainActivity main = open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
-		click(main, R.id.main_img5);
-		BoxActivity box = next(main, BoxActivity.class);
-		await(() -> ((ListView) box.findViewById(R.id.box_listView)).getChildCount() > 0);
-		return box;
+		return tile(R.id.main_img5, BoxActivity.class, R.id.box_listView);
 	}
 
 	/** Taps one half of the grid's first row and waits for that category's first page. */
@@ -87,8 +80,7 @@ public class BoxScreensTest extends AppTestBase {
 		BoxActivity box = categories();
 		assertEquals("花生盒", text(box, R.id.top_title));
 		View row = ((ListView) box.findViewById(R.id.box_listView)).getChildAt(0);
-		assertEquals("睡前故事 bedtime 国学 classics", text(row, R.id.baby_name1) + " " + text(row, R.id.baby_ename1) + " "
-				+ text(row, R.id.baby_name2) + " " + text(row, R.id.baby_ename2));
+		assertEquals("睡前故事 bedtime 国学 classics", halves(row));
 
 		click(box, R.id.mianze_content);
 		MainZeActivity page = next(box, MainZeActivity.class);
