@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midanor.parentchild.data.LoginObj;
@@ -60,6 +63,20 @@ public abstract class AppTestBase {
 		return open(expected, intent);
 	}
 
+	/** Opens the main screen on the stub's home sections, taps a tile and waits until the screen it opens fills its list. */
+	protected <T extends Activity> T tile(int tile, Class<T> screen, int list) throws Exception {
+		MainActivity main = open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
+		click(main, tile);
+		T opened = next(main, screen);
+		await(() -> ((ViewGroup) opened.findViewById(list)).getChildCount() > 0);
+		return opened;
+	}
+
+	/** The names and English names of a category grid row (item_baby, item_box), left half then right half. */
+	protected String halves(View row) {
+		return text(row, R.id.baby_name1) + " " + text(row, R.id.baby_ename1) + " " + text(row, R.id.baby_name2) + " " + text(row, R.id.baby_ename2);
+	}
+
 	/** Runs the main looper until the condition holds: screens post their network results through a Handler. */
 	protected void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
@@ -76,9 +93,24 @@ public abstract class AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	protected void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags a finger across the view from (x1, y1) to (x2, y2) in its own coordinates: a pull, a scroll or a seek. */
+	protected void swipe(View view, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2, y2, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
