@@ -48,11 +48,6 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The main screen with the home sections, as the start hands them to it. */
-	protected MainActivity openMain() {
-		return open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
-	}
-
 	/** Builds the screen that the given one started last, from its captured intent. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.ui.ChildActivity;
 import com.midanor.parentchild.ui.ChildInActivity;
-import com.midanor.parentchild.ui.MainActivity;
 import com.midanor.parentchild.ui.MotherActivity;
 import com.midanor.parentchild.util.ImageUtil;
 import com.midanor.parentchild.util.JsonUtil;
@@ -47,9 +44,7 @@ public class ForumListTest extends AppTestBase {
 			JsonUtil.getChildIn(id, null);
 		}
 
-		MainActivity main = openMain();
-		click(main, R.id.main_img2);
-		ChildActivity child = next(main, ChildActivity.class);
+		ChildActivity child = tile(R.id.main_img2, ChildActivity.class, R.id.top_option);
 		assertEquals("亲子场", text(child, R.id.top_title));
 		LinearLayout tabs = (LinearLayout) child.findViewById(R.id.top_option);
 		assertEquals(3, tabs.getChildCount());
@@ -80,9 +75,7 @@ public class ForumListTest extends AppTestBase {
 		}
 		int total = JsonUtil.getChildClassify("210", "null", 0, 1000).getChildObjs().size();
 
-		MainActivity main = openMain();
-		click(main, R.id.main_img6);
-		MotherActivity mother = next(main, MotherActivity.class);
+		MotherActivity mother = tile(R.id.main_img6, MotherActivity.class, R.id.parent_listView);
 		assertEquals("妈咪圈", text(mother, R.id.top_title));
 		ListView list = (ListView) mother.findViewById(R.id.parent_listView);
 		View refresh = mother.findViewById(R.id.parentanchild_refresh_view);
@@ -113,16 +106,7 @@ public class ForumListTest extends AppTestBase {
 	private void pull(ListView list, View refresh, boolean down) throws Exception {
 		list.setSelection(down ? 0 : list.getCount() - 1);
 		await(() -> !list.canScrollVertically(down ? -1 : 1));
-		int from = down ? 20 : 300, to = down ? 600 : -300;
-		long t = SystemClock.uptimeMillis();
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+		swipe(refresh, 50, down ? 20 : 300, 50, down ? 600 : -300);
 	}
 
 	private static boolean image(View view, int id) {

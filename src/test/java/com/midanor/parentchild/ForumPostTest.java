@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midanor.parentchild.data.GuanzhuItemObj;
 import com.midanor.parentchild.data.LoginObj;
@@ -172,7 +171,7 @@ public class ForumPostTest extends AppTestBase {
 		return list.getChildAt(n + 1 - list.getFirstVisiblePosition());
 	}
 
-	private static String comment(ListView list, int n, int id) {
-		return ((TextView) row(list, n).findViewById(id)).getText().toString();
+	private String comment(ListView list, int n, int id) {
+		return text(row(list, n), id);
 	}
 }

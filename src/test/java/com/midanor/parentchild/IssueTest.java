@@ -24,6 +24,7 @@ import com.midanor.parentchild.ui.ChildInActivity;
 import com.midanor.parentchild.ui.CropImageActivity;
 import com.midanor.parentchild.ui.MainActivity;
 import com.midanor.parentchild.ui.UserLoginActivity;
+import com.midanor.parentchild.util.JsonUtil;
 
 import java.io.File;
 import java.net.URL;
@@ -48,7 +49,7 @@ public class IssueTest extends AppTestBase {
 	@Test
 	public void postWithFivePhotosComesFirstInItsColumnAndOpensWithThem() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MainActivity main = openMain();
+		MainActivity main = open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
 		click(main, R.id.main_img2);
 		ActivityController<ChildActivity> forum = Robolectric.buildActivity(ChildActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		ChildActivity child = forum.get();
