@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.ui.ChildActivity;
