@@ -33,10 +33,11 @@ public class Start extends AppTestBase {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
-			String name = screen.getResources().getResourceEntryName(view.getId());
+		boolean named = view.getId() != View.NO_ID && view.getId() > 0x7f000000;
+		if (named || view instanceof TextView) {
+			String name = named ? " " + screen.getResources().getResourceEntryName(view.getId()) : "";
 			String text = view instanceof TextView ? ": " + ((TextView) view).getText() : "";
-			System.out.println("  " + view.getClass().getSimpleName() + " " + name + text);
+			System.out.println("  " + view.getClass().getSimpleName() + name + text);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
