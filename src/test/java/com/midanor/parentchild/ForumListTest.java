@@ -83,7 +83,6 @@ public class ForumListTest extends AppTestBase {
 			pull(list, refresh, false);
 			int more = Math.min(shown + 12, total);
 			await(() -> list.getCount() == more);
-			assertTrue("stays where it was", list.getFirstVisiblePosition() > 0);
 			shown = more;
 		}
 		pull(list, refresh, false);

@@ -209,18 +209,17 @@ public class MotherActivity extends Activity implements OnClickListener,
 				case 1:
 					childObjs = (ChildObjs) msg.obj;
 					rows = childObjs.getRows();
-					// Refresh and full reload replace the items and set a new adapter, while
-					// paging appends to the shown list.
+					// Refresh and full reload replace the items, while paging appends. A new
+					// adapter is set either way.
 					if (isRefresh || isUpdate) {
 						childObj1.clear();
 						childObj1.addAll(childObjs.getChildObjs());
-						childAdapter = new ChildAdapter(MotherActivity.this,
-								childObj1);
-						listView.setAdapter(childAdapter);
 					} else {
 						childObj1.addAll(childObjs.getChildObjs());
-						childAdapter.notifyDataSetChanged();
 					}
+					childAdapter = new ChildAdapter(MotherActivity.this,
+							childObj1);
+					listView.setAdapter(childAdapter);
 					// Paging and refresh end the pull view. Only a full reload owns the progress
 					// dialog.
 					if (isAdd || isRefresh) {
