@@ -9,12 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.ui.MainActivity;
 import com.midanor.parentchild.util.AppUtil;
 import com.midanor.parentchild.util.JsonUtil;
+import com.midanor.parentchild.util.PullToRefreshView;
 
 import java.util.concurrent.Callable;
 
@@ -107,6 +109,14 @@ public abstract class AppTestBase {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2, y2, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls the list in a PullToRefreshView to its end (up) or top, then pulls the view up (load more) or down (reload). */
+	protected void pull(PullToRefreshView view, boolean up) {
+		ListView list = (ListView) view.getChildAt(1);
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		swipe(view, 100, up ? 300 : 0, 100, up ? 0 : 300);
 	}
 
 	/** Registers a new user on the stub server and logs in as the app does; the result is the logged-in user. */
