@@ -506,6 +506,7 @@ public class ToWhereInActivity extends Activity implements View.OnClickListener 
 							.parseColor("#cccccc"));
 					towhere_dianzan.setTextColor(Color.WHITE);
 					towhere_dianzan.setText("\u5df2\u8d5e");
+					zan_num.setText("" + (Integer.parseInt(zan_num.getText().toString()) + 1));
 					progressDialog.dismiss();
 					break;
 				default:
