@@ -106,7 +106,7 @@ PullToRefreshView.OnFooterRefreshListener,AbsListView.OnScrollListener{
 		case R.id.top_rightText1:
 			Intent intent = new Intent(CommListActivity.this, CommActivity.class);
 			intent.putExtra("id", id);
-			intent.putExtra("type", "news");
+			intent.putExtra("type", type);
 			startActivity(intent);
 			overridePendingTransition(R.anim.activityright_in,R.anim.activityleft_out);
 			break;
