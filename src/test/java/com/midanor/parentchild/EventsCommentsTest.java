@@ -1,0 +1,90 @@
+package com.midanor.parentchild;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.midanor.parentchild.data.LoginObj;
+import com.midanor.parentchild.shareui.CommActivity;
+import com.midanor.parentchild.shareui.CommListActivity;
+import com.midanor.parentchild.ui.ToWhereInActivity;
+import com.midanor.parentchild.util.JsonUtil;
+import com.midanor.parentchild.util.PullToRefreshView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Commenting on an event (CommActivity, type "huodong") and its list of all comments (CommListActivity). */
+public class EventsCommentsTest extends AppTestBase {
+
+	private void send(CommActivity comm, String message) throws Exception {
+		((EditText) comm.findViewById(R.id.comm_edit)).setText(message);
+		click(comm, R.id.towhere_huifu);
+		await(comm::isFinishing);
+		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	private String message(ListView rows, int child) {
+		return ((TextView) rows.getChildAt(child).findViewById(R.id.comm_msg)).getText().toString();
+	}
+
+	@Test
+	public void commentFromTheDetailShowsThereAndInTheList() throws Exception {
+		loginNewUser();
+		ActivityController<ToWhereInActivity> controller = Robolectric.buildActivity(ToWhereInActivity.class,
+				new Intent().putExtra("id", "10")).setup();
+		ToWhereInActivity detail = controller.get();
+		click(detail, R.id.towhere_huifu);
+		CommActivity comm = next(detail, CommActivity.class);
+		click(comm, R.id.towhere_huifu);
+		assertEquals("请输入回复内容！", ShadowToast.getTextOfLatestToast());
+		send(comm, "周末一起去！");
+
+		controller.pause().resume();
+		await(() -> text(detail, R.id.towhere_huifucontent1).equals("周末一起去！"));
+		click(detail, R.id.comm_top);
+		CommListActivity list = next(detail, CommListActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.towhere_commlist);
+		await(() -> rows.getChildCount() > 0);
+		assertEquals("周末一起去！", message(rows, 0));
+	}
+
+	@Test
+	public void commentListPagesReportsAndRepliesToItsOwnItem() throws Exception {
+		LoginObj author = loginNewUser();
+		for (int i = 1; i <= 13; i++) {
+			JsonUtil.toComm("13", author.getToken(), "评论" + i, "huodong");
+		}
+		loginNewUser();
+		CommListActivity list = open(CommListActivity.class, new Intent().putExtra("id", "13").putExtra("type", "huodong"));
+		ListView rows = (ListView) list.findViewById(R.id.towhere_commlist);
+		PullToRefreshView refresh = (PullToRefreshView) list.findViewById(R.id.parentanchild_refresh_view);
+		await(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+		assertEquals(12, rows.getAdapter().getCount());
+		assertEquals("13", text(list, R.id.top_totalNum));
+		assertEquals("评论13", message(rows, 0));
+		pull(refresh, true);
+		await(() -> rows.getAdapter().getCount() == 13);
+		pull(refresh, true);
+		assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+		assertEquals(13, rows.getAdapter().getCount());
+
+		int reports = server.reports().size();
+		rows.getChildAt(0).findViewById(R.id.comm_jubao).performClick();
+		await(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(reports + 1, server.reports().size());
+
+		click(list, R.id.top_rightText1);
+		CommActivity reply = next(list, CommActivity.class);
+		assertEquals("13", reply.getIntent().getStringExtra("id"));
+		send(reply, "我也想去");
+		pull(refresh, false);
+		await(() -> text(list, R.id.top_totalNum).equals("14"));
+		await(() -> message(rows, 0).equals("我也想去"));
+	}
+}
