@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.shareui.CommActivity;
@@ -29,10 +28,6 @@ public class EventsCommentsTest extends AppTestBase {
 		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
 	}
 
-	private String message(ListView rows, int child) {
-		return ((TextView) rows.getChildAt(child).findViewById(R.id.comm_msg)).getText().toString();
-	}
-
 	@Test
 	public void commentFromTheDetailShowsThereAndInTheList() throws Exception {
 		loginNewUser();
@@ -51,7 +46,7 @@ public class EventsCommentsTest extends AppTestBase {
 		CommListActivity list = next(detail, CommListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.towhere_commlist);
 		await(() -> rows.getChildCount() > 0);
-		assertEquals("周末一起去！", message(rows, 0));
+		assertEquals("周末一起去！", text(rows.getChildAt(0), R.id.comm_msg));
 	}
 
 	@Test
@@ -67,7 +62,7 @@ public class EventsCommentsTest extends AppTestBase {
 		await(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
 		assertEquals(12, rows.getAdapter().getCount());
 		assertEquals("13", text(list, R.id.top_totalNum));
-		assertEquals("评论13", message(rows, 0));
+		assertEquals("评论13", text(rows.getChildAt(0), R.id.comm_msg));
 		pull(refresh, true);
 		await(() -> rows.getAdapter().getCount() == 13);
 		pull(refresh, true);
@@ -85,6 +80,6 @@ public class EventsCommentsTest extends AppTestBase {
 		send(reply, "我也想去");
 		pull(refresh, false);
 		await(() -> text(list, R.id.top_totalNum).equals("14"));
-		await(() -> message(rows, 0).equals("我也想去"));
+		await(() -> text(rows.getChildAt(0), R.id.comm_msg).equals("我也想去"));
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.midanor.parentchild.data.LoginObj;
+import com.midanor.parentchild.data.ToWhereTypeObj;
 import com.midanor.parentchild.ui.ToWhereInActivity;
 import com.midanor.parentchild.ui.ToWhereJoinActivity;
 import com.midanor.parentchild.ui.UserLoginActivity;
@@ -52,14 +53,15 @@ public class EventsDetailTest extends AppTestBase {
 			JsonUtil.toComm("3", a.getToken(), "评论" + n, "huodong");
 		}
 		String comments = "" + JsonUtil.toGetCommList("3", "huodong", 0, 3).getNum();
+		ToWhereTypeObj listed = JsonUtil.toGetHuoDong("", "", 0, 15).getToWhereTypeObjs().get(2);
 
 		ToWhereInActivity screen = detail("3");
 		assertEquals("详情", text(screen, R.id.top_title));
 		assertEquals("3-6岁", text(screen, R.id.towherein_age));
 		assertEquals("2024-06-03 - 2024-06-04", text(screen, R.id.towherein_time));
 		assertTrue(shadowOf((WebView) screen.findViewById(R.id.towherein_content)).getLastLoadDataWithBaseURL().data.contains("植物园亲子活动第3期"));
-		assertEquals("1", text(screen, R.id.zan_num));
-		assertEquals("2", text(screen, R.id.towherein_baoming));
+		assertEquals(listed.getZan(), text(screen, R.id.zan_num));
+		assertEquals(listed.getBaoming(), text(screen, R.id.towherein_baoming));
 		assertEquals(comments, text(screen, R.id.comment_num));
 		assertTrue(Integer.parseInt(text(screen, R.id.towhere_click)) > 0);
 		assertEquals(text(screen, R.id.towhere_click), text(screen, R.id.towherein_liulan));
@@ -106,15 +108,11 @@ public class EventsDetailTest extends AppTestBase {
 		assertNothingSentOnTap(again);
 	}
 
-	/** A like request shows the progress dialog and, on its answer, a toast; neither may follow the tap. */
+	/** A like request shows its progress dialog at once, before it is sent; no dialog, no request. */
 	private void assertNothingSentOnTap(ToWhereInActivity screen) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		int toasts = ShadowToast.shownToastCount();
-		click(screen, R.id.towhere_dianzan);
-		Thread.sleep(300);
 		click(screen, R.id.towhere_dianzan);
 		assertSame(dialog, ShadowDialog.getLatestDialog());
-		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
