@@ -973,6 +973,7 @@ public class JsonStringUtil {
 			obj.setReturns(main.getInt("returns"));
 			
 			if (obj.getReturns() != 0) {
+				obj.setRows(main.getInt("rows"));
 				// Entries are appended in server order to the result's own collection. The type
 				// string is kept as sent.
 				JSONArray array = main.getJSONArray("list");
@@ -1012,6 +1013,7 @@ public class JsonStringUtil {
 			obj.setReturns(main.getInt("returns"));
 			
 			if (obj.getReturns() != 0) {
+				obj.setRows(main.getInt("rows"));
 				// Only id, addtime and message are read for each message.
 				JSONArray array = main.getJSONArray("list");
 				
