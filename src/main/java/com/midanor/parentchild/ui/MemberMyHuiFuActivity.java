@@ -89,9 +89,9 @@ public class MemberMyHuiFuActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Intent intent=new Intent(MemberMyHuiFuActivity.this, ChildInActivity.class);
-				// The row position indexes the most recent response, and that entry's pid is
-				// passed on as "aboutMeId".
-				intent.putExtra("aboutMeId", myHuiFuList.getMyHuiFus().get(arg2).getPid());
+				// The row position indexes the accumulated list, and that entry's pid is passed
+				// on as "aboutMeId".
+				intent.putExtra("aboutMeId", myHuiFus.get(arg2).getPid());
 				startActivity(intent);
 				overridePendingTransition(R.anim.activityright_in, R.anim.activityleft_out);
 			}
@@ -135,13 +135,12 @@ public class MemberMyHuiFuActivity extends Activity implements View.OnClickListe
 						myHuiFuAdapter.notifyDataSetChanged();
 						
 					}else if (flag1==1) {
-						// Clear before adding so a header refresh does not duplicate rows.
-						myHuiFus.clear();
-						myHuiFus.addAll(myHuiFuList.getMyHuiFus());
+						// The adapter's list becomes the accumulated one that later pages join.
+						myHuiFus=myHuiFuList.getMyHuiFus();
 						myHuiFuAdapter=new MyHuiFuAdapter(MemberMyHuiFuActivity.this, myHuiFuList);
 						listView.setAdapter(myHuiFuAdapter);
 					}else if (flag1==2) {
-						myHuiFus.addAll(myHuiFuList.getMyHuiFus());
+						myHuiFus=myHuiFuList.getMyHuiFus();
 						myHuiFuAdapter=new MyHuiFuAdapter(MemberMyHuiFuActivity.this, myHuiFuList);
 						listView.setAdapter(myHuiFuAdapter);
 					}
