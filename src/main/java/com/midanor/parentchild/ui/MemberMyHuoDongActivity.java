@@ -139,16 +139,16 @@ public class MemberMyHuoDongActivity extends Activity implements View.OnClickLis
 				}
 			}
 		};
-		// Here the dialog opens for every request while the network is up, and the user cannot
-		// cancel it.
+		// The dialog opens only for the first load (flag 2), the one whose handler dismisses it;
+		// the user cannot cancel it.
 		boolean netOk = AppUtil.checkNetWork(this);
-		if (netOk) {   
+		if (netOk && flag==2) {   
 			progressDialog=new ProgressDialog(MemberMyHuoDongActivity.this);
 			progressDialog.setTitle("提示：");
 			progressDialog.setMessage("正在加载数据...");
 			progressDialog.setCancelable(false);
 			progressDialog.show();
-		}else {
+		}else if (!netOk) {
 			AppUtil.showToast(this, "请打开网络连接！");
 		}
 		new Thread(new Runnable() {
