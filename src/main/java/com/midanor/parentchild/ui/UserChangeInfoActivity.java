@@ -308,7 +308,8 @@ public class UserChangeInfoActivity extends Activity implements View.OnClickList
 			String pwd=changeinfo_pwd.getText().toString();
 			String confirmPwd=changeinfo_comfirmPwd.getText().toString();
 			if(pwd.equals(confirmPwd)){
-				pwd=AppUtil.md5(AppUtil.md5(pwd)).substring(8,24);
+				// Left empty, the password goes as empty and stays as it was.
+				pwd=pwd.isEmpty()?"":AppUtil.md5(AppUtil.md5(pwd)).substring(8,24);
 				if (myApplication.getLoginObj()==null) {
 					intent = new Intent(this, UserLoginActivity.class);
 					startActivity(intent);
