@@ -1,6 +1,7 @@
 package com.midanor.parentchild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +20,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.ui.CropImageActivity;
@@ -197,8 +200,8 @@ public class MemberCentreTest extends AppTestBase {
 		ListView list = (ListView) users.findViewById(R.id.listView);
 		await(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(0, null, list);
-		assertEquals(name, ((android.widget.TextView) row.findViewById(R.id.guanzhu_username)).getText().toString());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(name, ((TextView) row.findViewById(R.id.guanzhu_username)).getText().toString());
 		row.performClick();
 		MemberDetailsActivity details = next(users, MemberDetailsActivity.class);
 		await(() -> name.equals(text(details, R.id.user_name)));
@@ -225,7 +228,7 @@ public class MemberCentreTest extends AppTestBase {
 		click(edit, R.id.relative_headimg);
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		chooser.findViewById(way).performClick();
-		assertTrue(!chooser.isShowing());
+		assertFalse(chooser.isShowing());
 		return shadowOf(edit).getNextStartedActivityForResult().intent;
 	}
 
