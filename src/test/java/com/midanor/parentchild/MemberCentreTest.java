@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.ui.CropImageActivity;
@@ -201,7 +200,7 @@ public class MemberCentreTest extends AppTestBase {
 		await(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals(name, ((TextView) row.findViewById(R.id.guanzhu_username)).getText().toString());
+		assertEquals(name, text(row, R.id.guanzhu_username));
 		row.performClick();
 		MemberDetailsActivity details = next(users, MemberDetailsActivity.class);
 		await(() -> name.equals(text(details, R.id.user_name)));

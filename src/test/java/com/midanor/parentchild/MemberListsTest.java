@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midanor.parentchild.data.ChildObj;
 import com.midanor.parentchild.data.LoginObj;
@@ -148,10 +145,6 @@ public class MemberListsTest extends AppTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private void tap(ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
 	}
@@ -176,12 +169,6 @@ public class MemberListsTest extends AppTestBase {
 		ListView list = (ListView) view.getChildAt(1);
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 400, 300, 0, 0 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int k = 0; k < 4; k++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[k], 100, ys[k], 0));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		swipe(view, 100, 400, 100, 0);
 	}
 }
