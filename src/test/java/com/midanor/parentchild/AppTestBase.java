@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midanor.parentchild.data.LoginObj;
@@ -92,6 +93,10 @@ public abstract class AppTestBase {
 
 	protected String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	protected void click(Activity activity, int id) {

@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -216,10 +215,6 @@ public class MemberCentreTest extends AppTestBase {
 
 	private String name(LoginObj user) {
 		return JsonUtil.getUserInfo(user.getId(), null).getName();
-	}
-
-	private void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** Opens the avatar chooser and takes one of its ways; the intent it starts for a result. */

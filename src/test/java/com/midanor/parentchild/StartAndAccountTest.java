@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.midanor.parentchild.data.MainAllList;
@@ -53,10 +52,6 @@ public class StartAndAccountTest extends AppTestBase {
 
 	private int memberButton(Activity main) {
 		return shadowOf(((ImageView) main.findViewById(R.id.top_rightImg1)).getDrawable()).getCreatedFromResId();
-	}
-
-	private void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	private String register() {
