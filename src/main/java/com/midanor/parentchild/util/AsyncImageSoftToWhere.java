@@ -3,12 +3,11 @@ package com.midanor.parentchild.util;
 import android.content.Context;
 
 /**
- * 去哪儿列表的图片加载器，列表只创建它，图片由ImageDownLoader加载
+ * 去哪儿列表的图片加载器：即AsyncImageSoft，图片不裁圆角
  */
-public class AsyncImageSoftToWhere {
-	private Context context;
+public class AsyncImageSoftToWhere extends AsyncImageSoft {
 
 	public AsyncImageSoftToWhere(Context context) {
-		this.context = context;
+		super(null);
 	}
 }
