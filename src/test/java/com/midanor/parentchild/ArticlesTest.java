@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,6 +28,8 @@ import com.midanor.parentchild.ui.UserLoginActivity;
 import com.midanor.parentchild.util.JsonUtil;
 
 import org.json.JSONObject;
+import com.midanor.parentchild.util.PullToRefreshView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,18 +99,7 @@ public class ArticlesTest extends AppTestBase {
 
 	/** The user scrolls the list to its end (or its top) and drags it further. */
 	private void pull(ParentActivity list, boolean more) {
-		ListView listView = (ListView) list.findViewById(R.id.parent_listView);
-		listView.setSelection(more ? listView.getCount() - 1 : 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		View refresh = list.findViewById(R.id.parentanchild_refresh_view);
-		int from = more ? 600 : 100, to = more ? 100 : 600;
-		long t = SystemClock.uptimeMillis();
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		for (int k = 1; k <= 5; k++) {
-			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + (to - from) * k / 5, 0));
-		}
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		pull((PullToRefreshView) list.findViewById(R.id.parentanchild_refresh_view), more);
 	}
 
 	private boolean ordered(List<ParentObj> items, String key) {

@@ -1,9 +1,6 @@
 package com.midanor.parentchild;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,6 +18,8 @@ import com.midanor.parentchild.util.JsonUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import com.midanor.parentchild.util.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -102,9 +101,7 @@ public class ForumListTest extends AppTestBase {
 
 	/** Drags the list's refresh view down at the top of the list, or up at its end, and lets go. */
 	private void pull(ListView list, View refresh, boolean down) throws Exception {
-		list.setSelection(down ? 0 : list.getCount() - 1);
-		await(() -> !list.canScrollVertically(down ? -1 : 1));
-		swipe(refresh, 50, down ? 20 : 300, 50, down ? 600 : -300);
+		pull((PullToRefreshView) refresh, !down);
 	}
 
 	private static boolean image(View view, int id) {

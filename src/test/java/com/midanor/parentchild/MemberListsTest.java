@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.midanor.parentchild.data.ChildObj;
@@ -26,6 +24,8 @@ import com.midanor.parentchild.ui.ToWhereInActivity;
 import com.midanor.parentchild.util.JsonUtil;
 
 import java.util.List;
+
+import com.midanor.parentchild.util.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,10 +165,6 @@ public class MemberListsTest extends AppTestBase {
 
 	/** Scrolls the list to its end and drags the refresh view's footer up as a finger does. */
 	private void pullUp(Activity screen, int id) {
-		ViewGroup view = (ViewGroup) screen.findViewById(id);
-		ListView list = (ListView) view.getChildAt(1);
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		swipe(view, 100, 400, 100, 0);
+		pull((PullToRefreshView) screen.findViewById(id), true);
 	}
 }
