@@ -3,6 +3,8 @@ package com.midanor.parentchild;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -97,6 +100,15 @@ public abstract class AppTestBase {
 
 	protected void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the view that opens the date picker, sets the date and presses OK. */
+	protected void pickDate(Activity screen, int id, int year, int month, int day) {
+		click(screen, id);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(year, month, day);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected void click(Activity activity, int id) {

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start, registering, logging in and the main menu, driven through the screens (issue 3, jobs a-g). */
@@ -99,11 +95,7 @@ public class StartAndAccountTest extends AppTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		click(regist, R.id.regist_btn);
 		assertEquals("请填写完整信息！", ShadowToast.getTextOfLatestToast());
-		click(regist, R.id.regist_babybirth);
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(2020, 0, 1);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDate(regist, R.id.regist_babybirth, 2020, 0, 1);
 		assertEquals("2020-1-1", text(regist, R.id.regist_babybirth));
 		type(regist, R.id.regist_userconfirmPwd, "secreT");
 		click(regist, R.id.regist_btn);
