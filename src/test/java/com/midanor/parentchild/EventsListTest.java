@@ -57,6 +57,13 @@ public class EventsListTest extends AppTestBase {
 		pull(refresh, false);
 		await(() -> text(row(events, 0), R.id.towhere_zan).equals("" + (zan + 1)));
 		assertEquals(15, list.getAdapter().getCount());
+
+		// a type chosen after paging to the end pages its own 13 events from the start
+		click(events, R.id.towhere_type);
+		popupRows("全部类型", "亲子游", "手工课", "户外运动").getChildAt(1).performClick();
+		await(() -> list.getAdapter().getCount() == 12);
+		pull(refresh, true);
+		await(() -> list.getAdapter().getCount() == 13);
 	}
 
 	@Test

@@ -191,6 +191,7 @@ public class ToWhereActivity extends Activity implements View.OnClickListener,
 						setPopColor(falg);
 					}
 					if (netOk) {
+						page = 0;
 						getClassifyContent(classifyId, statusId, 0, 12, 2);
 					} else {
 						AppUtil.showToast(ToWhereActivity.this, "请打开网络连接！");
@@ -254,6 +255,7 @@ public class ToWhereActivity extends Activity implements View.OnClickListener,
 						setPopColor(falg);
 					}
 					if (netOk) {
+						page = 0;
 						getClassifyContent(classifyId, statusId, 0, 12, 2);
 					} else {
 						AppUtil.showToast(ToWhereActivity.this, "请打开网络连接！");
