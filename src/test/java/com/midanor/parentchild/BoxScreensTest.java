@@ -110,9 +110,25 @@ public class BoxScreensTest extends AppTestBase {
 		assertEquals(DataSource.toDataSource(server.apiUrl().replace("api/", "media/tone.mp3?id=33")),
 				shadowOf(stories.mediaPlayer).getDataSource());
 
+		// a tap on another row plays that one, and a tap brings the first row back
+		View other = list(stories).getChildAt(1);
+		swipe(other.findViewById(R.id.boxin_layout1), 10, 10, 10, 10);
+		assertEquals(View.GONE, row.findViewById(R.id.boxin_layoutplaybg1).getVisibility());
+		assertEquals(DataSource.toDataSource(server.apiUrl().replace("api/", "media/tone.mp3?id=21")),
+				shadowOf(stories.mediaPlayer).getDataSource());
+		swipe(row.findViewById(R.id.boxin_layout1), 10, 10, 10, 10);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.boxin_layoutplaybg1).getVisibility());
+		assertEquals(DataSource.toDataSource(server.apiUrl().replace("api/", "media/tone.mp3?id=33")),
+				shadowOf(stories.mediaPlayer).getDataSource());
+
 		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(1).performClick();
 		await(() -> names(stories).equals("182-1 182-2"));
 		assertEquals("童话 寓言*", tab(stories, 0) + " " + tab(stories, 1));
+		// the other tab's 13 stories page from its start
+		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(0).performClick();
+		await(() -> list(stories).getChildCount() == 12);
+		pullUp(stories);
+		await(() -> list(stories).getChildCount() == 13);
 	}
 
 	@Test

@@ -162,6 +162,7 @@ public class BoxInActivity2 extends Activity implements com.midanor.parentchild.
 					public void onClick(View v) {
 						// Switching tab clears the rows, hides the refresh header and footer and
 						// drops the loaded items before fetching page 0 of the new box.
+						page = 0;
 						boxin_linearList.removeAllViews();
 						main_pull_refresh_view.getChildAt(0).setVisibility(View.GONE);
 						main_pull_refresh_view.getChildAt(main_pull_refresh_view.getChildCount()-1).setVisibility(View.GONE);
@@ -309,13 +310,13 @@ public class BoxInActivity2 extends Activity implements com.midanor.parentchild.
 					@Override
 					public void onClick(View v) {
 						Log.e("---->boxin_layout1", "进入");
-						// The row stays unclickable while its track is active; only the stop
-						// button makes it clickable again.
-						boxin_layout1.setClickable(false);
-						// Every row's play panel is hidden and every play button shown; this row's
-						// panel is shown again further down.
+						// Every row's play panel is hidden, its row made clickable and every play
+						// button shown; this row's panel is shown again further down.
 						setLayoutHide();//显示所有播放布局为隐藏
 						setImagePlayShow();
+						// The row stays unclickable while its track is active; the stop button or
+						// a tap on another row makes it clickable again.
+						boxin_layout1.setClickable(false);
 						//取消原有的定时器，重定义定时器
 						if (timer != null) {
 							timer.cancel();
@@ -450,6 +451,7 @@ public class BoxInActivity2 extends Activity implements com.midanor.parentchild.
 		public void setLayoutHide(){
 			for (LinearLayout linearLayout : layouts) {
 				linearLayout.setVisibility(View.GONE);
+				((View) linearLayout.getParent()).findViewById(R.id.boxin_layout1).setClickable(true);
 			}	
 		}
 		
