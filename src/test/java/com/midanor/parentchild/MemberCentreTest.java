@@ -83,6 +83,7 @@ public class MemberCentreTest extends AppTestBase {
 		}
 
 		click(centre, R.id.zhuxiao_btn);
+		assertTrue(centre.isFinishing());
 		assertNull(app().getLoginObj());
 		assertNull(login.getString("userName", null));
 		assertNull(login.getString("userPwd", null));
@@ -167,6 +168,12 @@ public class MemberCentreTest extends AppTestBase {
 		click(details, R.id.guanzhu_btn);
 		await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("取消关注", text(details, R.id.guanzhu_btn));
+		// the button then sends what its label says
+		click(details, R.id.guanzhu_btn);
+		await(() -> !"关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+		click(details, R.id.guanzhu_btn);
+		await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", counts()[0]);
 
 		details = member(R.id.member_myguanzhu, MemberMyAttentionActivity.class, name(fan));

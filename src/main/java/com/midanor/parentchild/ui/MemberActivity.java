@@ -271,6 +271,7 @@ public class MemberActivity extends Activity implements View.OnClickListener {
 				
 			intent = new Intent(this,MainActivity.class);
 			startActivity(intent);
+			finish();
 			// The left-in and right-out animation pair marks backward navigation, as with the back
 			// button.
 			overridePendingTransition(R.anim.activityleft_in,R.anim.activityright_out);

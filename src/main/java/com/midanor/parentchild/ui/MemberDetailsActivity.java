@@ -209,7 +209,7 @@ public class MemberDetailsActivity extends Activity{
 	
 	
 	/**
-	 * type is "add" or "del". On success the button text switches to the opposite action.
+	 * type is "add" or "del". On success the button text and the action it sends switch to the opposite.
 	 */
 	public void toGetGuanZhu(final String uid,final String token,final String type){
 		
@@ -229,9 +229,11 @@ public class MemberDetailsActivity extends Activity{
 					if("add".equals(type)){
 						AppUtil.showToast(MemberDetailsActivity.this, "关注成功");
 						guanzhu_btn.setText("取消关注");
+						fromWhere="guanzhu";
 					}else if("del".equals(type)){
 						AppUtil.showToast(MemberDetailsActivity.this, "取消关注成功");
 						guanzhu_btn.setText("关注");
+						fromWhere="fensi";
 					}
 					
 					
