@@ -69,6 +69,11 @@ public class BoxScreensTest extends AppTestBase {
 		swipe(pull, 100, 300, 100, 0);
 	}
 
+	/** The stub's audio URL for a story id, as the device is handed it. */
+	private DataSource story(int id) {
+		return DataSource.toDataSource(server.apiUrl().replace("api/", "media/tone.mp3?id=" + id));
+	}
+
 	private String tab(BoxInActivity2 stories, int i) {
 		TextView tab = (TextView) ((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(i).findViewById(R.id.top_item);
 		return tab.getText() + (tab.getCurrentTextColor() == Color.parseColor("#e76049") ? "*" : "");
@@ -107,19 +112,16 @@ public class BoxScreensTest extends AppTestBase {
 		View row = list(stories).getChildAt(13);
 		row.findViewById(R.id.boxin_layout1).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.boxin_layoutplaybg1).getVisibility());
-		assertEquals(DataSource.toDataSource(server.apiUrl().replace("api/", "media/tone.mp3?id=33")),
-				shadowOf(stories.mediaPlayer).getDataSource());
+		assertEquals(story(33), shadowOf(stories.mediaPlayer).getDataSource());
 
 		// a tap on another row plays that one, and a tap brings the first row back
 		View other = list(stories).getChildAt(1);
 		swipe(other.findViewById(R.id.boxin_layout1), 10, 10, 10, 10);
 		assertEquals(View.GONE, row.findViewById(R.id.boxin_layoutplaybg1).getVisibility());
-		assertEquals(DataSource.toDataSource(server.apiUrl().replace("api/", "media/tone.mp3?id=21")),
-				shadowOf(stories.mediaPlayer).getDataSource());
+		assertEquals(story(21), shadowOf(stories.mediaPlayer).getDataSource());
 		swipe(row.findViewById(R.id.boxin_layout1), 10, 10, 10, 10);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.boxin_layoutplaybg1).getVisibility());
-		assertEquals(DataSource.toDataSource(server.apiUrl().replace("api/", "media/tone.mp3?id=33")),
-				shadowOf(stories.mediaPlayer).getDataSource());
+		assertEquals(story(33), shadowOf(stories.mediaPlayer).getDataSource());
 
 		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(1).performClick();
 		await(() -> names(stories).equals("182-1 182-2"));
