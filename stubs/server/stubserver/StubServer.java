@@ -57,6 +57,7 @@ public class StubServer {
 	private Map<String, Integer> clicks = new HashMap<String, Integer>();
 	private Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private int nextId = 1;
+	private String refusal;
 
 	// the parameters of the request being handled
 	private Map<String, List<String>> params;
@@ -99,6 +100,11 @@ public class StubServer {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
+	/** From now on every API call fails with this message, or none does when it is null (for tests). */
+	public synchronized void refuse(String message) {
+		refusal = message;
+	}
+
 	/** The stored reports (for tests). */
 	public synchronized List<JSONObject> reports() {
 		return new ArrayList<JSONObject>(reports);
@@ -111,7 +117,8 @@ public class StubServer {
 				params = new HashMap<String, List<String>>();
 				parse(ex.getRequestURI().getRawQuery());
 				parse(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
-				JSONObject reply = path.endsWith("home.php") ? home() : api(p("action") + "&" + p("control"));
+				JSONObject reply = refusal != null ? fail(refusal).put("retruns", 0)
+						: path.endsWith("home.php") ? home() : api(p("action") + "&" + p("control"));
 				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes("UTF-8"));
 				return;
 			}

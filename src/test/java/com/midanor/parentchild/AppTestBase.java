@@ -44,6 +44,7 @@ public abstract class AppTestBase {
 			server = StubServer.start(0);
 		}
 		System.setProperty("parentchild.api", server.apiUrl());
+		server.refuse(null);
 	}
 
 	protected MyApplication app() {

@@ -82,6 +82,15 @@ public class StartAndAccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void startWhenTheServerRefusesUsesTheCachedReply() throws Exception {
+		JsonUtil.getMainAll(0, app());
+		server.refuse("服务器维护中！");
+		startHome();
+		assertEquals("服务器维护中！", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, app().getMainBaby().getMainBabyLists().size());
+	}
+
+	@Test
 	public void registerFromTheLoginScreen() throws Exception {
 		UserLoginActivity login = open(UserLoginActivity.class, new Intent());
 		click(login, R.id.top_rightText1);

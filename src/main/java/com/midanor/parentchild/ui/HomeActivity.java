@@ -106,6 +106,9 @@ public class HomeActivity extends Activity {
 				case 0:
 					mainAllList = (MainAllList) msg.obj;
 					AppUtil.showToast(HomeActivity.this, mainAllList.getMessage());
+					// 获取失败时进入MainActivity，由它读取保存的首页数据
+					startActivity(new Intent(HomeActivity.this, MainActivity.class));
+					HomeActivity.this.finish();
 					break;
 				case 1:
 					mainAllList = (MainAllList) msg.obj;

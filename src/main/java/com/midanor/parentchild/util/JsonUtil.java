@@ -79,13 +79,15 @@ public class JsonUtil {
 			try {
 				String json = EntityUtils.toString(httpEntity, "UTF-8");
 				Log.i("首页获取的总数据", json);
-				SharedPreferences sp = context.getSharedPreferences(
-						"upDateHomeJson", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("homeJson", json);
-				editor.commit();
-
 				mainAllList = JsonStringUtil.parseMainAll(json);
+				// 只保存成功的返回，失败的返回不覆盖上次保存的首页数据
+				if (mainAllList.getRetruns() != 0) {
+					SharedPreferences sp = context.getSharedPreferences(
+							"upDateHomeJson", Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putString("homeJson", json);
+					editor.commit();
+				}
 
 			} catch (ParseException e) {
 				e.printStackTrace();
