@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,6 +47,11 @@ public abstract class AppTestBase {
 		}
 		System.setProperty("parentchild.api", server.apiUrl());
 		server.refuse(null);
+	}
+
+	/** Turns the device's network off, as AppUtil.checkNetWork sees it. */
+	protected void offline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	protected MyApplication app() {

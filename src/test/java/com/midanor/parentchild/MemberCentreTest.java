@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -188,6 +189,19 @@ public class MemberCentreTest extends AppTestBase {
 		ListView list = (ListView) next(centre, MemberMyAttentionActivity.class).findViewById(R.id.listView);
 		await(() -> list.getAdapter() != null);
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void offlineTheFollowButtonSendsNothing() throws Exception {
+		LoginObj fan = loginNewUser();
+		LoginObj me = loginNewUser();
+		offline();
+		MemberDetailsActivity details = open(MemberDetailsActivity.class, new Intent().putExtra("fromWhere", "fensi").putExtra("userid", fan.getId()));
+		click(details, R.id.guanzhu_btn);
+		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", JsonUtil.getUserInfo(me.getId(), null).getGuanzhu());
 	}
 
 	/** From the member centre's tile, the list's only row, tapped: that member's page once it has loaded. */

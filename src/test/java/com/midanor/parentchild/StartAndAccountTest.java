@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -71,7 +70,7 @@ public class StartAndAccountTest extends AppTestBase {
 	@Test
 	public void startOfflineUsesTheCachedReply() throws Exception {
 		JsonUtil.getMainAll(0, app());
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		HomeActivity home = open(HomeActivity.class, new Intent());
 		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
 		MainActivity main = next(home, MainActivity.class);

@@ -254,6 +254,7 @@ public class MemberDetailsActivity extends Activity{
 	   		progressDialog.show();
 		}else{
 	   		AppUtil.showToast(this,"请打开网络连接！");
+	   		return;
 	   	}
 		
 		new Thread(new Runnable() {
