@@ -158,6 +158,14 @@ public class MemberCentreTest extends AppTestBase {
 	}
 
 	@Test
+	public void profileEditorWithoutALoginAsksForOne() throws Exception {
+		UserChangeInfoActivity edit = open(UserChangeInfoActivity.class, new Intent());
+		click(edit, R.id.change_btn);
+		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+		next(edit, UserLoginActivity.class);
+	}
+
+	@Test
 	public void followBackAFanThenUnfollow() throws Exception {
 		LoginObj fan = loginNewUser();
 		LoginObj me = loginNewUser();

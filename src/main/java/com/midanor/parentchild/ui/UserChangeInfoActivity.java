@@ -100,6 +100,8 @@ public class UserChangeInfoActivity extends Activity implements View.OnClickList
     	relative_birth.setOnClickListener(this);
     	top_title.setText("修改个人资料");
     	top_leftImg.setImageResource(R.drawable.top_backbtn);
+    	// 未登录时不填入资料，保存时再提示登录
+    	if (myApplication.getLoginObj()==null) return;
     	changeinfo_babySex.setText(myApplication.getLoginObj().getSex().equals("0")?"男宝宝":"女宝宝");
     	changeinfo_babyBirth.setText(myApplication.getLoginObj().getBirthday());
     	changeinfo_email.setText(myApplication.getLoginObj().getEmail());
