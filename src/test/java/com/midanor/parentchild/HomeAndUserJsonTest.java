@@ -13,13 +13,14 @@ import com.midanor.parentchild.util.AppUtil;
 import com.midanor.parentchild.util.JsonStringUtil;
 import com.midanor.parentchild.util.JsonUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** The home call and the account calls of JsonUtil against the stub server (issue 2). */
 public class HomeAndUserJsonTest extends AppTestBase {
 
 	@Test
-	public void homeParsesEverySectionAndCachesTheReply() {
+	public void homeParsesEverySectionAndCachesTheReply() throws Exception {
 		MainAllList all = JsonUtil.getMainAll(0, app());
 		assertEquals(1, all.getRetruns());
 		assertTrue(all.getTime() > 0);
@@ -39,6 +40,13 @@ public class HomeAndUserJsonTest extends AppTestBase {
 		MainAllList again = JsonStringUtil.parseMainAll(cached);
 		assertEquals(all.getTime(), again.getTime());
 		assertEquals(2, again.getMainBox().getMainBoxLists().get(1).getList().size());
+
+		// without the events section, which comes first, the other sections still parse
+		JSONObject reply = new JSONObject(cached);
+		reply.getJSONArray("list").remove(0);
+		MainAllList noEvents = JsonStringUtil.parseMainAll(reply.toString());
+		assertEquals(4, noEvents.getMainBaby().getMainBabyLists().size());
+		assertEquals("baobaoxiong", noEvents.getMainBaby().getType());
 	}
 
 	@Test

@@ -62,9 +62,6 @@ public class JsonStringUtil {
 	 */
 	public static MainAllList parseMainAll(String jsonStr) {
 		MainAllList lo = null;
-		// Declared outside the loop so the branches after "huodong" write onto the same object.
-		// Its type ends up as the type of the last matching entry processed. For example, the list
-		// order huodong, baobaoxiong leaves it as "baobaoxiong".
 		MainToWhere toWhere = null;
 		try {
 			lo = new MainAllList();
@@ -127,8 +124,7 @@ public class JsonStringUtil {
 					// 超爸超妈
 					if ("chaobachaoma".equals(temp.getString("type"))) {
 						MainParent where = new MainParent();
-						// 类型记录在活动对象上
-						toWhere.setType(temp.getString("type"));
+						where.setType(temp.getString("type"));
 						
 						// Here subClass is an array of entries, while for "huodong" it is an
 						// object holding status and option arrays.
@@ -153,7 +149,7 @@ public class JsonStringUtil {
 					// 宝宝熊
 					if ("baobaoxiong".equals(temp.getString("type"))) {
 						MainBaby where = new MainBaby();
-						toWhere.setType(temp.getString("type"));
+						where.setType(temp.getString("type"));
 						
 						JSONArray sub = temp.getJSONArray("subClass");
 						
@@ -176,7 +172,7 @@ public class JsonStringUtil {
 					// 花生盒
 					if ("huashenghe".equals(temp.getString("type"))) {
 						MainBox where = new MainBox();
-						toWhere.setType(temp.getString("type"));
+						where.setType(temp.getString("type"));
 						
 						JSONArray sub = temp.getJSONArray("subClass");
 						for (int j = 0; j < sub.length(); j++) {
@@ -215,7 +211,7 @@ public class JsonStringUtil {
 					// 亲子敞
 					if ("qinzichang".equals(temp.getString("type"))) {
 						MainChild where = new MainChild();
-						toWhere.setType(temp.getString("type"));
+						where.setType(temp.getString("type"));
 						
 						JSONArray sub = temp.getJSONArray("subClass");
 						
@@ -238,7 +234,7 @@ public class JsonStringUtil {
 					// 妈咪帮
 					if ("mamibang".equals(temp.getString("type"))) {
 						MainMother where = new MainMother();
-						toWhere.setType(temp.getString("type"));
+						where.setType(temp.getString("type"));
 						
 						JSONArray sub = temp.getJSONArray("subClass");
 						for (int j = 0; j < sub.length(); j++) {
