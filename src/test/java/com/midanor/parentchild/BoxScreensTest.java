@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -24,6 +25,9 @@ import com.midanor.parentchild.ui.MainZeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -95,6 +99,19 @@ public class BoxScreensTest extends AppTestBase {
 		assertEquals("国学", text(stories, R.id.top_title));
 		assertEquals("三字经* 唐诗", tab(stories, 0) + " " + tab(stories, 1));
 		assertEquals("186-1 186-2 187-1 187-2", names(stories));
+	}
+
+	@Test
+	public void disclaimerResumedWhileLoadingLeavesNoDialogOpen() throws Exception {
+		ActivityController<MainZeActivity> page;
+		synchronized (server) { // the server answers neither load until both have started
+			page = Robolectric.buildActivity(MainZeActivity.class).setup();
+			page.pause().resume();
+		}
+		await(() -> text(page.get(), R.id.top_title).equals("免责声明"));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test

@@ -95,6 +95,8 @@ public class MainZeActivity extends Activity implements OnClickListener {
 		};
 		boolean netOk = AppUtil.checkNetWork(this);
 		if (netOk) {
+			// 加载中再次进入时，先关闭上次的对话框
+			if (progressDialog != null) progressDialog.dismiss();
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setTitle("提示：");
 			progressDialog.setMessage("正在加载数据...");
