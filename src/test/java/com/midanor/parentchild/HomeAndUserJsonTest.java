@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.io.File;
+
 import com.midanor.parentchild.data.Base;
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.data.MainAllList;
@@ -67,5 +69,16 @@ public class HomeAndUserJsonTest extends AppTestBase {
 		assertEquals(name + "@example.com", right.getEmail());
 		assertEquals("13800138000", right.getTel());
 		assertEquals("1", right.getSex());
+	}
+
+	@Test
+	public void callsLeaveNoConnectionOpen() throws Exception {
+		int before = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 30; i++) {
+			assertEquals(1, JsonUtil.getAboutUs("2").getReturns());
+		}
+		Thread.sleep(200);
+		int after = new File("/proc/self/fd").list().length;
+		assertTrue("open files " + before + " -> " + after, after - before < 10);
 	}
 }

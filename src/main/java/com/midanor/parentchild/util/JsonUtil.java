@@ -39,6 +39,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
@@ -56,6 +57,8 @@ public class JsonUtil {
 					arrayList, HTTP.UTF_8);
 			request.setEntity(postentity);
 			HttpResponse httpResponse = client.execute(request);
+			// 返回内容先读入内存，连接随后关闭
+			httpResponse.setEntity(new BufferedHttpEntity(httpResponse.getEntity()));
 			return httpResponse;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -63,6 +66,8 @@ public class JsonUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
