@@ -62,6 +62,7 @@ public class AsyncImageSoft {
             InputStream is = m.openStream();
 
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
 
             if("left".equals(corner)){
             	bm1 = new ImageUtil().setCornerPicLeft(bitmap);

@@ -55,6 +55,7 @@ public class AsyncPhotoImageSoft {
             m = new URL(imageURL);
             InputStream is = m.openStream();
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
 
             if("left".equals(corner)){
             	bm1 = new ImageUtil().setCornerPicLeft(bitmap);

@@ -33,6 +33,7 @@ public class ImageAsyncTaskLeftCorner extends AsyncTask<String, String, Bitmap> 
 			InputStream is = m.openStream();
 
 			bm = BitmapFactory.decodeStream(is);
+			is.close();
 
 			ImageUtil imageUtil = new ImageUtil();
 			bm1 = imageUtil.setCornerPicLeft(bm);

@@ -32,6 +32,7 @@ public class ImageAsyncTaskTopCorner extends AsyncTask<String, String, Bitmap> {
 			InputStream is = m.openStream();
 
 			bm = BitmapFactory.decodeStream(is);
+			is.close();
 			ImageUtil imageUtil = new ImageUtil();
 			bm1 = imageUtil.setCornerPicTop(bm);
 		} catch (Exception e) {
