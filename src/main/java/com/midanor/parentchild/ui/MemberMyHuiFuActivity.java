@@ -121,6 +121,10 @@ public class MemberMyHuiFuActivity extends Activity implements View.OnClickListe
 					if (flag1==2) {
 						progressDialog.dismiss();
 					}else {
+						// 加载更多失败时退回页码，下次仍加载这一页
+						if (flag1==0) {
+							MemberMyHuiFuActivity.this.page--;
+						}
 						mysoucang_refresh_view.onHeaderRefreshComplete();
 						mysoucang_refresh_view.onFooterRefreshComplete();
 					}

@@ -99,6 +99,10 @@ public class MemberMyHuoDongActivity extends Activity implements View.OnClickLis
 					if (flag1==2) {
 						progressDialog.dismiss();
 					}else {
+						// 加载更多失败时退回页码，下次仍加载这一页
+						if (flag1==0) {
+							MemberMyHuoDongActivity.this.page--;
+						}
 						myhuodong_refresh_view.onHeaderRefreshComplete();
 						myhuodong_refresh_view.onFooterRefreshComplete();
 					}

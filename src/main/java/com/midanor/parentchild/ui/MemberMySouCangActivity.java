@@ -150,6 +150,10 @@ public class MemberMySouCangActivity extends Activity implements
 					if (flag == 2) {
 						progressDialog.dismiss();
 					} else {
+						// 加载更多失败时退回页码，下次仍加载这一页
+						if (flag == 0) {
+							MemberMySouCangActivity.this.page--;
+						}
 						mysoucang_refresh_view.onHeaderRefreshComplete();
 						mysoucang_refresh_view.onFooterRefreshComplete();
 					}

@@ -122,7 +122,8 @@ public class MemberMyTieZiActivity extends Activity implements
 
 	/**
 	 * isAdd appends the next page and isRefresh clears and replaces the list. Both false is the
-	 * initial load with the dialog. Every success sets a new ChildAdapter, appends included.
+	 * initial load with the dialog. An append tells the adapter of the new rows; the other loads
+	 * set a new ChildAdapter.
 	 */
 	public void getChildClassify(final String pid, final String uid,
 			final int page, final int num, final boolean isAdd,
@@ -139,6 +140,10 @@ public class MemberMyTieZiActivity extends Activity implements
 							childObjs.getMessage());
 					// 判断是否是刷新操作
 					if (isAdd || isRefresh) {
+						// 加载更多失败时退回页码，下次仍加载这一页
+						if (isAdd) {
+							MemberMyTieZiActivity.this.page--;
+						}
 						parentanchild_refresh_view.onHeaderRefreshComplete();
 						parentanchild_refresh_view.onFooterRefreshComplete();
 					} else {
@@ -155,9 +160,13 @@ public class MemberMyTieZiActivity extends Activity implements
 						childObj1.clear();
 						childObj1.addAll(childObjs.getChildObjs());
 					}
-					childAdapter = new ChildAdapter(
-							MemberMyTieZiActivity.this, childObj1);
-					listView.setAdapter(childAdapter);
+					if (isAdd) {
+						childAdapter.notifyDataSetChanged();
+					} else {
+						childAdapter = new ChildAdapter(
+								MemberMyTieZiActivity.this, childObj1);
+						listView.setAdapter(childAdapter);
+					}
 					if (isAdd || isRefresh) {
 						parentanchild_refresh_view.onHeaderRefreshComplete();
 						parentanchild_refresh_view.onFooterRefreshComplete();

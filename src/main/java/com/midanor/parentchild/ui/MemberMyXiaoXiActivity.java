@@ -110,6 +110,10 @@ public class MemberMyXiaoXiActivity extends Activity implements OnClickListener,
 					if (flag == 2) {
 						progressDialog.dismiss();
 					} else {
+						// 加载更多失败时退回页码，下次仍加载这一页
+						if (flag == 0) {
+							MemberMyXiaoXiActivity.this.page--;
+						}
 						myxiaoxi_refresh_view.onHeaderRefreshComplete();
 						myxiaoxi_refresh_view.onFooterRefreshComplete();
 					}
