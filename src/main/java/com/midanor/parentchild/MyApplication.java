@@ -2,6 +2,7 @@ package com.midanor.parentchild;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -26,8 +27,8 @@ import java.util.List;
 public class MyApplication extends Application {
 	private boolean isPlaying=false;
 	/**
-	 * Activities registered by addActivity(); each appears at most once, and exit() finishes all
-	 * of them.
+	 * Activities registered by addActivity() and not yet destroyed; each appears at most once, and
+	 * exit() finishes all of them.
 	 */
 	private List<Activity> activities = new ArrayList<Activity>();
 	private  LoginObj loginObj = null;
@@ -55,6 +56,18 @@ public void onCreate() {
 	 super.onCreate();
      JPushInterface.setDebugMode(true); 	//设置开启日志
      JPushInterface.init(this);     		// 初始化 JPush
+     // 销毁的Activity从容器中移除，不再被Application引用
+     registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+    	 public void onActivityDestroyed(Activity activity) {
+    		 activities.remove(activity);
+    	 }
+    	 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+    	 public void onActivityStarted(Activity activity) {}
+    	 public void onActivityResumed(Activity activity) {}
+    	 public void onActivityPaused(Activity activity) {}
+    	 public void onActivityStopped(Activity activity) {}
+    	 public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+     });
 }
 
 	/**

@@ -29,6 +29,8 @@ import com.midanor.parentchild.ui.UserRegistActivity;
 import com.midanor.parentchild.util.AppUtil;
 import com.midanor.parentchild.util.JsonUtil;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +89,19 @@ public class StartAndAccountTest extends AppTestBase {
 		startHome();
 		assertEquals("服务器维护中！", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, app().getMainBaby().getMainBabyLists().size());
+	}
+
+	@Test
+	public void aClosedMenuIsNotKeptByTheApplication() throws Exception {
+		ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+		WeakReference<MainActivity> closed = new WeakReference<MainActivity>(menu.get());
+		menu.pause().stop().destroy();
+		menu = null;
+		for (int i = 0; i < 50 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(closed.get());
 	}
 
 	@Test
