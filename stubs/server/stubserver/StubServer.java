@@ -117,8 +117,7 @@ public class StubServer {
 				params = new HashMap<String, List<String>>();
 				parse(ex.getRequestURI().getRawQuery());
 				parse(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
-				// a refusal also carries the keys that the home and my-replies parsers read before the status
-				JSONObject reply = refusal != null ? fail(refusal).put("retruns", 0).put("user_name", "").put("user_photo", "")
+				JSONObject reply = refusal != null ? fail(refusal).put("retruns", 0)
 						: path.endsWith("home.php") ? home() : api(p("action") + "&" + p("control"));
 				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes("UTF-8"));
 				return;

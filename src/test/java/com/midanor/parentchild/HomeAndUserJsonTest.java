@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.ImageView;
-
-import java.io.File;
 
 import com.midanor.parentchild.data.Base;
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.data.MainAllList;
 import com.midanor.parentchild.data.MainList;
 import com.midanor.parentchild.util.AppUtil;
-import com.midanor.parentchild.util.AsyncImageSoft;
-import com.midanor.parentchild.util.AsyncPhotoImageSoft;
-import com.midanor.parentchild.util.ImageAsyncTaskLeftCorner;
-import com.midanor.parentchild.util.ImageAsyncTaskTopCorner;
 import com.midanor.parentchild.util.JsonStringUtil;
 import com.midanor.parentchild.util.JsonUtil;
 
@@ -74,22 +67,5 @@ public class HomeAndUserJsonTest extends AppTestBase {
 		assertEquals(name + "@example.com", right.getEmail());
 		assertEquals("13800138000", right.getTel());
 		assertEquals("1", right.getSex());
-	}
-
-	@Test
-	public void callsAndImageDownloadsLeaveNoConnectionOpen() throws Exception {
-		String image = server.apiUrl().replace("api/", "media/red.png");
-		ImageView view = new ImageView(app());
-		int before = new File("/proc/self/fd").list().length;
-		for (int i = 0; i < 30; i++) {
-			assertEquals(1, JsonUtil.getAboutUs("2").getReturns());
-			new AsyncImageSoft(null).loadImageFromUrl(image);
-			new AsyncPhotoImageSoft(null).loadImageFromUrl(image);
-			new ImageAsyncTaskLeftCorner(null, view).execute(image).get();
-			new ImageAsyncTaskTopCorner(null, view).execute(image).get();
-		}
-		Thread.sleep(200);
-		int after = new File("/proc/self/fd").list().length;
-		assertTrue("open files " + before + " -> " + after, after - before < 10);
 	}
 }

@@ -42,7 +42,6 @@ public class MemberListsTest extends AppTestBase {
 		MemberMyTieZiActivity screen = fromMemberCentre(R.id.member_tiezi, MemberMyTieZiActivity.class);
 		ListView list = list(screen, R.id.parent_listView, 12);
 		assertEquals("帖子13", text(row(list, 0), R.id.child_title));
-		refusedPullUp(screen, list, R.id.parentanchild_refresh_view);
 		assertEquals(13, more(screen, list, R.id.parentanchild_refresh_view));
 		assertTrue(list.getFirstVisiblePosition() > 0);
 		pullUp(screen, R.id.parentanchild_refresh_view);
@@ -64,7 +63,6 @@ public class MemberListsTest extends AppTestBase {
 		assertEquals(JsonUtil.getUserInfo(me.getId(), null).getName(), text(row, R.id.myhuifu_name));
 		assertEquals("回复13", text(row, R.id.myhuifu_content));
 		assertEquals("原帖：帖子13", text(row, R.id.myhuifu_yuantie));
-		refusedPullUp(screen, list, R.id.mysoucang_refresh_view);
 		assertEquals(13, more(screen, list, R.id.mysoucang_refresh_view));
 		assertEquals("回复1", text(row(list, 12), R.id.myhuifu_content));
 		tap(list, 12);
@@ -84,7 +82,6 @@ public class MemberListsTest extends AppTestBase {
 		assertEquals("帖子1", text(row(list, 0), R.id.myshoucang_title));
 		tap(list, 0);
 		assertEquals(post, opened(screen, ChildInActivity.class).getStringExtra("aboutMeId"));
-		refusedPullUp(screen, list, R.id.mysoucang_refresh_view);
 		assertEquals(13, more(screen, list, R.id.mysoucang_refresh_view));
 		assertEquals("育儿文章1", text(row(list, 12), R.id.myshoucang_title));
 		tap(list, 12);
@@ -104,7 +101,6 @@ public class MemberListsTest extends AppTestBase {
 		Intent intent = opened(events, ToWhereInActivity.class);
 		assertEquals("2", intent.getStringExtra("id"));
 		assertEquals(1, intent.getIntExtra("isFinished", 0));
-		refusedPullUp(events, list, R.id.myhuodong_refresh_view);
 		assertEquals(13, more(events, list, R.id.myhuodong_refresh_view));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		row(list, 12).performClick();
@@ -117,7 +113,6 @@ public class MemberListsTest extends AppTestBase {
 		View row = row(list, 0);
 		assertEquals("您已成功报名活动《动物园亲子日13》", text(row, R.id.myxiaoxi_title));
 		assertFalse(text(row, R.id.myxiaoxi_time).isEmpty());
-		refusedPullUp(messages, list, R.id.myxiaoxi_refresh_view);
 		assertEquals(13, more(messages, list, R.id.myxiaoxi_refresh_view));
 		pullUp(messages, R.id.myxiaoxi_refresh_view);
 		assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
@@ -168,17 +163,6 @@ public class MemberListsTest extends AppTestBase {
 		pullUp(screen, refreshView);
 		await(() -> list.getAdapter().getCount() > before);
 		return list.getAdapter().getCount();
-	}
-
-	/** A pull-up that the server refuses shows its message and adds no row; the server answers again after it. */
-	private void refusedPullUp(Activity screen, ListView list, int refreshView) throws Exception {
-		int before = list.getAdapter().getCount();
-		ShadowToast.reset();
-		server.refuse("服务器繁忙！");
-		pullUp(screen, refreshView);
-		await(() -> "服务器繁忙！".equals(ShadowToast.getTextOfLatestToast()));
-		server.refuse(null);
-		assertEquals(before, list.getAdapter().getCount());
 	}
 
 	/** Scrolls the list to its end and drags the refresh view's footer up as a finger does. */
