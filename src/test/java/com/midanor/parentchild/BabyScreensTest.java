@@ -11,9 +11,11 @@ import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.midanor.parentchild.data.BabyObj;
+import com.midanor.parentchild.data.MainBaby;
 import com.midanor.parentchild.ui.BabyActivity;
 import com.midanor.parentchild.ui.BabyInActivity;
 import com.midanor.parentchild.ui.BabyInVideoActivity;
+import com.midanor.parentchild.util.JsonUtil;
 import com.midanor.parentchild.util.PullToRefreshView;
 
 import org.junit.Test;
@@ -47,6 +49,25 @@ public class BabyScreensTest extends AppTestBase {
 		ListView list = (ListView) videos.findViewById(R.id.babyin_listView);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("视频171-1", ((BabyObj) list.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void oddAndEmptyCategoryListsShowTheirRows() throws Exception {
+		MainBaby three = JsonUtil.getMainAll(0, app()).getMainBaby();
+		three.getMainBabyLists().remove(3);
+		BabyActivity baby = open(BabyActivity.class, new Intent().putExtra("mainBaby", three));
+		ListView list = (ListView) baby.findViewById(R.id.baby_listView);
+		assertEquals(2, list.getChildCount());
+		assertEquals("儿歌 songs 动画 cartoon", halves(list.getChildAt(0)));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.baby_layout2).getVisibility());
+		assertEquals("英语 english  ", halves(list.getChildAt(1)));
+		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.baby_layout2).getVisibility());
+		list.getChildAt(1).findViewById(R.id.baby_layout1).performClick();
+		assertEquals("172", shadowOf(baby).getNextStartedActivity().getStringExtra("babyid"));
+
+		three.getMainBabyLists().clear();
+		BabyActivity none = open(BabyActivity.class, new Intent().putExtra("mainBaby", three));
+		assertEquals(0, ((ListView) none.findViewById(R.id.baby_listView)).getCount());
 	}
 
 	@Test

@@ -52,9 +52,9 @@ public class BabyAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Even sizes give size/2 rows, and odd sizes get one more row for the half-filled last
-		// row. Lists of 0 or 1 items still report 1 row. For example, 5 items give 5/2+1 = 3 rows
-		// and 4 items give 2.
-		return mainBaby.getMainBabyLists().size()>1?(isDouble?(mainBaby.getMainBabyLists().size()/2):(mainBaby.getMainBabyLists().size()/2+1)):1;
+		// row. A list of 1 item gives 1 row and an empty list none. For example, 5 items give
+		// 5/2+1 = 3 rows and 4 items give 2.
+		return mainBaby.getMainBabyLists().size()>1?(isDouble?(mainBaby.getMainBabyLists().size()/2):(mainBaby.getMainBabyLists().size()/2+1)):mainBaby.getMainBabyLists().size();
 	}
 
 	@Override
@@ -94,14 +94,14 @@ public class BabyAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		if(!isDouble){
-			position=mainBaby.getMainBabyLists().size()-1;
-			holder.baby_layout2.setVisibility(View.INVISIBLE);
+			// Only the half-filled last row of an odd list hides its right half.
+			holder.baby_layout2.setVisibility(mainBaby.getMainBabyLists().size()==position*2+1?View.INVISIBLE:View.VISIBLE);
 		}
 		// Row position covers items position*2 and position*2+1, so row 2 shows items 4 and 5.
 		babyObj1 = (MainList)mainBaby.getMainBabyLists().get(position*2);
-		babyObj2 = (MainList)mainBaby.getMainBabyLists().get(position*2+1);
+		babyObj2 = mainBaby.getMainBabyLists().size()>position*2+1?(MainList)mainBaby.getMainBabyLists().get(position*2+1):null;
 		if(mainBaby.getMainBabyLists().size()%2!=0){
-			if(mainBaby.getMainBabyLists().size()!=(position*2)){ 
+			if(mainBaby.getMainBabyLists().size()!=(position*2+1)){ 
 				holder.name1.setText(babyObj1.getName());
 				holder.name2.setText(babyObj2.getName());
 				holder.ename1.setText(babyObj1.getEname());
