@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +40,7 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 	protected static StubServer server;
 	private static int users = 0;
+	private NetworkInfo network;
 
 	@Before
 	public void startServer() {
@@ -134,6 +138,13 @@ public abstract class AppTestBase {
 		list.setSelection(up ? list.getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		swipe(view, 100, up ? 300 : 0, 100, up ? 0 : 300);
+	}
+
+	/** Turns the device's network off, or on again, as AppUtil.checkNetWork sees it. */
+	protected void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		network = on ? network : cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
 	}
 
 	/** Registers a new user on the stub server and logs in as the app does; the result is the logged-in user. */

@@ -88,6 +88,23 @@ public class ArticlesTest extends AppTestBase {
 		await(() -> "育儿文章15".equals(text(article, R.id.parentinshop_name)));
 	}
 
+	@Test
+	public void listOpenedOfflineTakesASortWithoutCrashingAndFillsOnceOnline() throws Exception {
+		Intent intent = new Intent().putExtra("mainParent", JsonUtil.getMainAll(0, app()).getMainParent());
+		network(false);
+		ParentActivity list = open(ParentActivity.class, intent);
+		click(list, R.id.top_rightImg1);
+		click(list, R.id.parent_getdianji);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
+
+		network(true);
+		click(list, R.id.top_rightImg1);
+		click(list, R.id.parent_getdianji);
+		await(() -> items(list).size() == 12);
+	}
+
 	private List<ParentObj> items(ParentActivity list) {
 		ListView listView = (ListView) list.findViewById(R.id.parent_listView);
 		List<ParentObj> items = new ArrayList<ParentObj>();

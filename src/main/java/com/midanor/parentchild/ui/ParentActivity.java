@@ -230,6 +230,7 @@ public class ParentActivity extends Activity implements View.OnClickListener,Pul
 				progressDialog.show();
 			}else{
 				AppUtil.showToast(this, "请打开网络连接！");
+				return;
 			}
 		}
 		
@@ -337,9 +338,10 @@ public class ParentActivity extends Activity implements View.OnClickListener,Pul
 				parent_getdianji.setTextColor(Color.BLACK);
 				parent_getpinglun.setTextColor(Color.RED);
 				sort=3;
-				// This re-sorts what is already loaded in one request of the same size. Sort stays
-				// in the field so later tab, refresh and footer loads keep this order.
-				getParentShopItem(sort,id,0,parentObj1.size(),false,false,true);
+				// This re-sorts what is already loaded in one request of the same size, or of 12
+				// when fewer are loaded. Sort stays in the field so later tab, refresh and footer
+				// loads keep this order.
+				getParentShopItem(sort,id,0,Math.max(parentObj1.size(),12),false,false,true);
 				break;
 			case R.id.parent_getdianji:
 				animation0=AnimationUtils.loadAnimation(this, R.anim.parentclassify_in);
@@ -350,7 +352,7 @@ public class ParentActivity extends Activity implements View.OnClickListener,Pul
 				parent_getdianji.setTextColor(Color.RED);
 				parent_getpinglun.setTextColor(Color.BLACK);
 				sort=2;
-				getParentShopItem(sort,id,0,parentObj1.size(),false,false,true);
+				getParentShopItem(sort,id,0,Math.max(parentObj1.size(),12),false,false,true);
 				break;
 			case R.id.parent_getAll:
 				animation0=AnimationUtils.loadAnimation(this, R.anim.parentclassify_in);
@@ -361,17 +363,17 @@ public class ParentActivity extends Activity implements View.OnClickListener,Pul
 				parent_getdianji.setTextColor(Color.BLACK);
 				parent_getpinglun.setTextColor(Color.BLACK);
 				sort=0;
-				getParentShopItem(sort,id,0,parentObj1.size(),false,false,true);
+				getParentShopItem(sort,id,0,Math.max(parentObj1.size(),12),false,false,true);
 				break;
 		}
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// This reloads from page 0 with num set to the current list size, so the list keeps its
-		// length. For example, 3 pages of 12 come back as one request for 36. The page field is
-		// left alone so the next footer pull continues after it.
-		getParentShopItem(sort,id,0,parentObj1.size(),false,true,false);
+		// This reloads from page 0 with num set to the current list size, but at least 12, so the
+		// list keeps its length. For example, 3 pages of 12 come back as one request for 36. The
+		// page field is left alone so the next footer pull continues after it.
+		getParentShopItem(sort,id,0,Math.max(parentObj1.size(),12),false,true,false);
 	}
 
 	@Override
