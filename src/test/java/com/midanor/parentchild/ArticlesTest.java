@@ -79,10 +79,11 @@ public class ArticlesTest extends AppTestBase {
 		click(list, R.id.parent_getAll);
 		await(() -> items(list).size() == 14 && "育儿文章14".equals(items(list).get(0).getName()));
 
-		// a tab shows its own articles, and a tap opens the article
-		tabs.getChildAt(1).performClick();
-		await(() -> items(list).size() == 2 && "育儿文章16".equals(items(list).get(0).getName()));
+		// a tab shows its own articles, and a tap opens the article; the list scrolls while the tab loads
 		ListView listView = (ListView) list.findViewById(R.id.parent_listView);
+		tabs.getChildAt(1).performClick();
+		swipe(listView, 100, 300, 100, 0);
+		await(() -> items(list).size() == 2 && "育儿文章16".equals(items(list).get(0).getName()));
 		listView.performItemClick(listView.getChildAt(1), 1, 1);
 		ParentInActivity article = next(list, ParentInActivity.class);
 		await(() -> "育儿文章15".equals(text(article, R.id.parentinshop_name)));

@@ -154,6 +154,10 @@ public class ParentActivity extends Activity implements View.OnClickListener,Pul
 				public void onClick(View v) {
 					id=mainParent.getMainParentLists().get(flag).getId();
 					parentObj1.clear();
+					// The adapter is told at once, so the list shows no rows while the tab loads.
+					if(parentAdapter!=null){
+						parentAdapter.notifyDataSetChanged();
+					}
 					for(TextView textView:textViews){
 						textView.setTextColor(Color.BLACK);
 					}
