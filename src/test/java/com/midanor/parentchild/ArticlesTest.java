@@ -79,6 +79,12 @@ public class ArticlesTest extends AppTestBase {
 		click(list, R.id.parent_getAll);
 		await(() -> items(list).size() == 14 && "育儿文章14".equals(items(list).get(0).getName()));
 
+		// a tab tapped after paging pages its own articles from the start
+		tabs.getChildAt(0).performClick();
+		await(() -> items(list).size() == 12);
+		pull(list, true);
+		await(() -> items(list).size() == 14);
+
 		// a tab shows its own articles, and a tap opens the article; the list scrolls while the tab loads
 		ListView listView = (ListView) list.findViewById(R.id.parent_listView);
 		tabs.getChildAt(1).performClick();

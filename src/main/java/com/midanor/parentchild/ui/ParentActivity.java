@@ -163,6 +163,7 @@ public class ParentActivity extends Activity implements View.OnClickListener,Pul
 					}
 					name.setTextColor(Color.parseColor("#e76049"));
 					if(netOk){
+						page=0;
 						getParentShopItem(sort,id,0,12,false,false,true);
 					}else{
 						AppUtil.showToast(ParentActivity.this, "请打开网络连接！");
