@@ -132,6 +132,13 @@ public class EventsDetailTest extends AppTestBase {
 		JSONObject report = server.reports().get(reports);
 		assertEquals("huodongFeedback", report.getString("type"));
 		assertEquals(me.getId(), report.getString("uid"));
+
+		// offline no comments load, so no row shows a report button to tap
+		network(false);
+		ToWhereInActivity offline = open(ToWhereInActivity.class, new Intent().putExtra("id", "7"));
+		for (int id : new int[] { R.id.towhere_jubao1, R.id.towhere_jubao2, R.id.towhere_jubao3 }) {
+			assertFalse(offline.findViewById(id).isShown());
+		}
 	}
 
 	private void fill(ToWhereJoinActivity join, String remark) {

@@ -170,11 +170,12 @@ public class ToWhereInActivity extends Activity implements View.OnClickListener 
 		// 要加载的，不要缩放
 		towherein_content.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		// All three reply rows start visible and the empty-comments label hidden. getCommList then
-		// corrects this once the list arrives.
-		towhere_huifu1.setVisibility(View.VISIBLE);
-		towhere_huifu2.setVisibility(View.VISIBLE);
-		towhere_huifu3.setVisibility(View.VISIBLE);
+		// All three reply rows and the empty-comments label start hidden, so no report button is
+		// tapped before there is a comment list. getCommList shows what the list needs once it
+		// arrives.
+		towhere_huifu1.setVisibility(View.GONE);
+		towhere_huifu2.setVisibility(View.GONE);
+		towhere_huifu3.setVisibility(View.GONE);
 		towhere_noPinglun.setVisibility(View.GONE);
 	}
 
