@@ -1,9 +1,11 @@
 package com.midanor.parentchild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +21,8 @@ import com.midanor.parentchild.util.JsonUtil;
 import com.midanor.parentchild.util.PullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -105,7 +109,8 @@ public class BabyScreensTest extends AppTestBase {
 	@Test
 	public void playerPlaysPausesStopsSeeksAndResets() throws Exception {
 		String url = server.apiUrl().replace("api/", "media/clip.mp4");
-		BabyInVideoActivity player = open(BabyInVideoActivity.class, new Intent().putExtra("babyInUrl", url));
+		ActivityController<BabyInVideoActivity> controller = Robolectric.buildActivity(BabyInVideoActivity.class, new Intent().putExtra("babyInUrl", url)).setup();
+		BabyInVideoActivity player = controller.get();
 		VideoView view = (VideoView) player.findViewById(R.id.videoView);
 		ShadowVideoView video = shadowOf(view);
 		video.setDuration(83000);
@@ -147,5 +152,14 @@ public class BabyScreensTest extends AppTestBase {
 		assertEquals(0, bar.getProgress());
 		assertEquals("00:00:00", text(player, R.id.start_time));
 		assertEquals(R.drawable.pause_button, icon(playPause));
+
+		// leaving while it plays ends the progress ticks
+		click(player, R.id.babyin_playPause);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		view.seekTo(3000);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals("00:00:03", text(player, R.id.start_time));
 	}
 }

@@ -106,7 +106,8 @@ public class BabyInVideoActivity extends Activity implements View.OnClickListene
 		
 		top_title.setText("佛山剪纸");
 		top_leftImg.setImageResource(R.drawable.top_backbtn);
-		// Ticks start immediately, every 1000 ms. Ticks while paused or stopped send nothing.
+		// Ticks start immediately, every 1000 ms, until onDestroy. Ticks while paused or stopped
+		// send nothing.
 		timer.schedule(timerTask, 0, 1000);
 	}
 	
@@ -205,6 +206,13 @@ public class BabyInVideoActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		babyin_seekBar.setSecondaryProgress(percent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The progress ticks end with the screen, so the timer thread no longer holds it.
+		timer.cancel();
 	}
 
 }
