@@ -107,6 +107,17 @@ public class BabyScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void videosOpenedOfflineFillOnAPullDownOnceOnline() throws Exception {
+		network(false);
+		BabyInActivity videos = open(BabyInActivity.class, new Intent().putExtra("babyid", "170"));
+		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
+		network(true);
+		pull((PullToRefreshView) videos.findViewById(R.id.babyin_refresh_view), false);
+		ListView list = (ListView) videos.findViewById(R.id.babyin_listView);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+	}
+
+	@Test
 	public void playerPlaysPausesStopsSeeksAndResets() throws Exception {
 		String url = server.apiUrl().replace("api/", "media/clip.mp4");
 		ActivityController<BabyInVideoActivity> controller = Robolectric.buildActivity(BabyInVideoActivity.class, new Intent().putExtra("babyInUrl", url)).setup();

@@ -235,9 +235,9 @@ public class BabyInActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Reloads everything shown so far as one request from page 0. For example, 24 loaded items
-		// give num 24; an empty list gives num 0.
-		getBabyInList(babyid, 0, babyObjs.size(), false, false, true);
+		// Reloads everything shown so far as one request from page 0, but at least a page of 12.
+		// For example, 24 loaded items give num 24; an empty list gives num 12.
+		getBabyInList(babyid, 0, Math.max(babyObjs.size(), 12), false, false, true);
 	}
 
 }
