@@ -519,11 +519,11 @@ public class ToWhereActivity extends Activity implements View.OnClickListener,
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// This reloads from page 0 with num set to the number of rows now shown, so after two
-		// 12-row pages it asks for 24. page is left as is, so the next footer pull continues after
-		// the last loaded page.
+		// This reloads from page 0 with num set to the number of rows now shown, but at least 12,
+		// so after two 12-row pages it asks for 24. page is left as is, so the next footer pull
+		// continues after the last loaded page.
 		getClassifyContent(classifyId, statusId, 0,
-				toWhereTypeObjs.size(), 1);
+				Math.max(toWhereTypeObjs.size(), 12), 1);
 	}
 
 	/*
