@@ -156,12 +156,12 @@ public class ArticlesTest extends AppTestBase {
 		ImageView photo = (ImageView) article.findViewById(R.id.parentinshop_photo);
 		await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null);
 
-		// the embedded video: the content carries it, and its tap starts a video view of its URL
+		// the embedded video: the content carries it, and its tap starts a video view of its URL, which the page does not load
 		WebView content = (WebView) article.findViewById(R.id.parentinshop_content);
 		String html = shadowOf(content).getLastLoadDataWithBaseURL().data;
 		String video = server.apiUrl().replace("api/", "media/clip.mp4");
-		assertTrue(html.contains("<embed src=\"" + video + "\"") && html.contains("'images:'+obj.src"));
-		shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "images:" + video);
+		assertTrue(html.contains("<embed src=\"" + video + "\"") && html.contains("'images:'+this.src"));
+		assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "images:" + video));
 		Intent play = shadowOf(article).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(video, play.getDataString());

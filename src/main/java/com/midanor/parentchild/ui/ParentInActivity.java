@@ -43,7 +43,7 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 			"<script>window.onload=function(){"+
 					"var embed=document.getElementsByTagName('embed');"+
 					"for(i=0;i<embed.length;i++){var obj=embed[i];"+
-					"obj.addEventListener('click',function(){location='images:'+obj.src})}}"+
+					"obj.addEventListener('click',function(){location='images:'+this.src})}}"+
 					"</script>"+
 					"<style>embed{background:#999 url(file:///android_asset/play.png) no-repeat 0 center; "+
 							"background-size:100% auto; height:200px; }</style>";
@@ -214,7 +214,7 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
 							if (url.indexOf("images:") != -1) {
 								openImage(url.replace("images:", ""));
-								return false;
+								return true;
 							}
 							view.loadUrl(url);
 							return true;
