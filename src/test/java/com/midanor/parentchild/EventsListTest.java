@@ -107,11 +107,15 @@ public class EventsListTest extends AppTestBase {
 	public void finishedEventIsGreyedAndEventsOpenTheirDetail() throws Exception {
 		ToWhereActivity events = openEvents();
 		TextView running = (TextView) row(events, 0).findViewById(R.id.towhere_join);
-		TextView finished = (TextView) row(events, 1).findViewById(R.id.towhere_join);
+		View finishedRow = row(events, 1);
+		TextView finished = (TextView) finishedRow.findViewById(R.id.towhere_join);
 		assertEquals("进行中", running.getText().toString());
 		assertEquals("已结束", finished.getText().toString());
 		assertEquals(Color.parseColor("#cccccc"), ((ColorDrawable) finished.getBackground()).getColor());
 		assertNotEquals(Color.parseColor("#cccccc"), ((ColorDrawable) running.getBackground()).getColor());
+		// the finished row's view, reused for a running event, takes the running colour back
+		list(events).getAdapter().getView(0, finishedRow, list(events));
+		assertEquals(((ColorDrawable) running.getBackground()).getColor(), ((ColorDrawable) finished.getBackground()).getColor());
 
 		list(events).getChildAt(0).performClick();
 		Intent intent = shadowOf(events).peekNextStartedActivity();

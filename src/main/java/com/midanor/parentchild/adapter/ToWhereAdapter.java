@@ -92,10 +92,13 @@ public class ToWhereAdapter extends BaseAdapter {
 			for (int i = 0; i < mainToWhereStatuObjs.size(); i++) {
 				if (mainToWhereStatuObjs.get(i).getId().equals(toWhereTypeObj.getStatus() + "")) {
 					holder.towhere_join.setText(mainToWhereStatuObjs.get(i).getName());
-					// Status "152" also greys the label. The same value makes the click handler
+					// Status "152" also greys the label; any other status gets the row's red back, as
+					// the row may be a reused finished one. The same value makes the click handler
 					// add isFinished=1.
 					if ("152".equals(toWhereTypeObj.getStatus())) {
 						holder.towhere_join.setBackgroundColor(Color.parseColor("#cccccc"));
+					} else {
+						holder.towhere_join.setBackgroundColor(Color.parseColor("#e76049"));
 					}
 				}
 			}
