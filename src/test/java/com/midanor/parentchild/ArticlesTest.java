@@ -51,6 +51,14 @@ public class ArticlesTest extends AppTestBase {
 		await(() -> items(list).size() == 12);
 		assertEquals("育儿文章14", items(list).get(0).getName());
 
+		// a row's view reused for an article without a photo (14) shows no photo
+		ListView listView = (ListView) list.findViewById(R.id.parent_listView);
+		View row = listView.getAdapter().getView(1, null, listView);
+		ImageView photo = (ImageView) row.findViewById(R.id.parent_photo);
+		await(() -> photo.getDrawable() != null);
+		listView.getAdapter().getView(0, row, listView);
+		assertNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
+
 		// load more brings the last two of the 14, then the paging limit; pull-down reloads what is shown
 		pull(list, true);
 		await(() -> items(list).size() == 14);
@@ -86,7 +94,6 @@ public class ArticlesTest extends AppTestBase {
 		await(() -> items(list).size() == 14);
 
 		// a tab shows its own articles, and a tap opens the article; the list scrolls while the tab loads
-		ListView listView = (ListView) list.findViewById(R.id.parent_listView);
 		tabs.getChildAt(1).performClick();
 		swipe(listView, 100, 300, 100, 0);
 		await(() -> items(list).size() == 2 && "育儿文章16".equals(items(list).get(0).getName()));

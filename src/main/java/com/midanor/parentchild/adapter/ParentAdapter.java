@@ -92,8 +92,8 @@ public class ParentAdapter extends BaseAdapter {
 		// recycled view is ignored.
 		holder.photo.setTag(parentObj.getPhoto());
 		final String photo_url = parentObj.getPhoto(); 
-		// getPhoto() must not be null. With an empty photo no download starts, and the view keeps
-		// its current image.
+		// getPhoto() must not be null. With an empty photo no download starts, and the view is
+		// cleared of the image a reused row showed.
 		if(!parentObj.getPhoto().isEmpty()){
 			mImageDownLoader.downloadImage(holder.photo, parentObj.getPhoto(), new ImageDownLoader.onImageLoaderListener() {
 				
@@ -105,6 +105,8 @@ public class ParentAdapter extends BaseAdapter {
 					}
 				}
 			});
+		}else{
+			holder.photo.setImageBitmap(null);
 		}
 		return convertView;
 	}

@@ -108,7 +108,8 @@ public class ToWhereAdapter extends BaseAdapter {
 		// The tag records which URL this ImageView is waiting for. A recycled row gets a new tag
 		// before the old download finishes.
 		holder.photo.setTag(photo_url);
-		// getPhoto() must not be null here. An empty string skips the download.
+		// getPhoto() must not be null here. An empty string skips the download and clears the
+		// image a reused row showed.
 		if (!toWhereTypeObj.getPhoto().isEmpty()) {
 			mImageDownLoader.downloadImage(holder.photo, toWhereTypeObj.getPhoto(), new ImageDownLoader.onImageLoaderListener() {
 
@@ -121,6 +122,8 @@ public class ToWhereAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			holder.photo.setImageBitmap(null);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
