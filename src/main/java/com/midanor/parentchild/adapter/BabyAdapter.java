@@ -115,7 +115,7 @@ public class BabyAdapter extends BaseAdapter {
 				final String photo_url2 = babyObj2.getImg(); 
 				holder.img2.setTag(photo_url2); 
 				
-				// getImg() must not be null. An empty URL skips loading for that half.
+				// getImg() must not be null. An empty URL skips loading and clears that half's image.
 				if(!babyObj1.getImg().isEmpty()){
 					 mImageDownLoader.downloadImage(holder.img1 ,babyObj1.getImg(), new ImageDownLoader.onImageLoaderListener(){
 
@@ -131,6 +131,8 @@ public class BabyAdapter extends BaseAdapter {
 							}
 						}});
 					
+				}else{
+					holder.img1.setImageBitmap(null);
 				}
 				if(!babyObj2.getImg().isEmpty()){
 					ImageAsyncTaskTopCorner asyncTask2=new ImageAsyncTaskTopCorner((Activity)context,holder.img2);
@@ -148,6 +150,8 @@ public class BabyAdapter extends BaseAdapter {
 						}
 					}});
 					
+				}else{
+					holder.img2.setImageBitmap(null);
 				}
 			}
 			else{//最后一行
@@ -173,6 +177,8 @@ public class BabyAdapter extends BaseAdapter {
 									}
 								}
 						}});
+				}else{
+					holder.img1.setImageBitmap(null);
 				}
 			}
 		}
@@ -198,6 +204,8 @@ public class BabyAdapter extends BaseAdapter {
 								}
 							}
 					}});
+			}else{
+				holder.img1.setImageBitmap(null);
 			}
 			if(!babyObj2.getImg().isEmpty()){
 				 mImageDownLoader.downloadImage(holder.img2 ,babyObj2.getImg(), new ImageDownLoader.onImageLoaderListener(){
@@ -212,6 +220,8 @@ public class BabyAdapter extends BaseAdapter {
 								}
 							}
 					}});
+			}else{
+				holder.img2.setImageBitmap(null);
 			}
 		}
 		
