@@ -295,6 +295,8 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 						if(!commListObj.getCommItemObjs().get(0).getPhoto().isEmpty()&&!"null".equals(commListObj.getCommItemObjs().get(0).getPhoto())){
 							asyncTask1 = new ImageAsyncTask(ParentInActivity.this, parent_huifuimg1);
 							asyncTask1.execute(commListObj.getCommItemObjs().get(0).getPhoto());
+						}else{
+							parent_huifuimg1.setImageResource(R.drawable.headimg);
 						}
 						parent_huifuname1.setText(commListObj.getCommItemObjs().get(0).getName());
 						parent_huifutime1.setText(commListObj.getCommItemObjs().get(0).getTime());
@@ -308,6 +310,8 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 						if(!commListObj.getCommItemObjs().get(0).getPhoto().isEmpty()&&!"null".equals(commListObj.getCommItemObjs().get(0).getPhoto())){
 							asyncTask1 = new ImageAsyncTask(ParentInActivity.this, parent_huifuimg1);
 							asyncTask1.execute(commListObj.getCommItemObjs().get(0).getPhoto());
+						}else{
+							parent_huifuimg1.setImageResource(R.drawable.headimg);
 						}
 						parent_huifuname1.setText(commListObj.getCommItemObjs().get(0).getName());
 						parent_huifutime1.setText(commListObj.getCommItemObjs().get(0).getTime());
@@ -316,6 +320,8 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 						if(!commListObj.getCommItemObjs().get(1).getPhoto().isEmpty()&&!"null".equals(commListObj.getCommItemObjs().get(1).getPhoto())){
 							asyncTask1 = new ImageAsyncTask(ParentInActivity.this, parent_huifuimg2);
 							asyncTask1.execute(commListObj.getCommItemObjs().get(1).getPhoto());
+						}else{
+							parent_huifuimg2.setImageResource(R.drawable.headimg);
 						}
 						parent_huifuname2.setText(commListObj.getCommItemObjs().get(1).getName());
 						parent_huifutime2.setText(commListObj.getCommItemObjs().get(1).getTime());
@@ -329,6 +335,8 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 						if(!commListObj.getCommItemObjs().get(0).getPhoto().isEmpty()&&!"null".equals(commListObj.getCommItemObjs().get(0).getPhoto())){
 							asyncTask1 = new ImageAsyncTask(ParentInActivity.this, parent_huifuimg1);
 							asyncTask1.execute(commListObj.getCommItemObjs().get(0).getPhoto());
+						}else{
+							parent_huifuimg1.setImageResource(R.drawable.headimg);
 						}
 						parent_huifuname1.setText(commListObj.getCommItemObjs().get(0).getName());
 						parent_huifutime1.setText(commListObj.getCommItemObjs().get(0).getTime());
@@ -337,6 +345,8 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 						if(!commListObj.getCommItemObjs().get(1).getPhoto().isEmpty()&&!"null".equals(commListObj.getCommItemObjs().get(1).getPhoto())){
 							asyncTask1 = new ImageAsyncTask(ParentInActivity.this, parent_huifuimg2);
 							asyncTask1.execute(commListObj.getCommItemObjs().get(1).getPhoto());
+						}else{
+							parent_huifuimg2.setImageResource(R.drawable.headimg);
 						}
 						parent_huifuname2.setText(commListObj.getCommItemObjs().get(1).getName());
 						parent_huifutime2.setText(commListObj.getCommItemObjs().get(1).getTime());
@@ -345,6 +355,8 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 						if(!commListObj.getCommItemObjs().get(2).getPhoto().isEmpty()&&!"null".equals(commListObj.getCommItemObjs().get(2).getPhoto())){
 							asyncTask1 = new ImageAsyncTask(ParentInActivity.this, parent_huifuimg3);
 							asyncTask1.execute(commListObj.getCommItemObjs().get(2).getPhoto());
+						}else{
+							parent_huifuimg3.setImageResource(R.drawable.headimg);
 						}
 						parent_huifuname3.setText(commListObj.getCommItemObjs().get(2).getName());
 						parent_huifutime3.setText(commListObj.getCommItemObjs().get(2).getTime());

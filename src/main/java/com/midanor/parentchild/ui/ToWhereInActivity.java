@@ -302,9 +302,10 @@ public class ToWhereInActivity extends Activity implements View.OnClickListener 
 						towhere_huifu3.setVisibility(View.GONE);
 						towhere_noPinglun.setVisibility(View.GONE);
 						// A photo given as an empty string or the literal text "null" is not
-						// downloaded. The image view then keeps whatever it showed before.
+						// downloaded. The image view then shows the default head again.
 						if (commListObj.getCommItemObjs().get(0).getPhoto().isEmpty()
 								||"null".equals(commListObj.getCommItemObjs().get(0).getPhoto())) {
+							towhere_huifuimg1.setImageResource(R.drawable.headimg);
 						} else {
 							mImageDownLoader.downloadImage(towhere_huifuimg1,
 									commListObj.getCommItemObjs().get(0).getPhoto(),
@@ -331,6 +332,7 @@ public class ToWhereInActivity extends Activity implements View.OnClickListener 
 						towhere_noPinglun.setVisibility(View.GONE);
 						if (commListObj.getCommItemObjs().get(0).getPhoto().isEmpty()
 								||"null".equals(commListObj.getCommItemObjs().get(0).getPhoto())) {
+							towhere_huifuimg1.setImageResource(R.drawable.headimg);
 						} else {
 							mImageDownLoader.downloadImage(towhere_huifuimg1,
 									commListObj.getCommItemObjs().get(0).getPhoto(),
@@ -352,6 +354,7 @@ public class ToWhereInActivity extends Activity implements View.OnClickListener 
 								.getCommItemObjs().get(0).getMessage());
 						if (commListObj.getCommItemObjs().get(1).getPhoto().isEmpty()
 								||"null".equals(commListObj.getCommItemObjs().get(1).getPhoto())) {
+							towhere_huifuimg2.setImageResource(R.drawable.headimg);
 						} else {
 							mImageDownLoader.downloadImage(towhere_huifuimg2,
 									commListObj.getCommItemObjs().get(1).getPhoto(),
@@ -378,6 +381,7 @@ public class ToWhereInActivity extends Activity implements View.OnClickListener 
 						towhere_noPinglun.setVisibility(View.GONE);
 						if (commListObj.getCommItemObjs().get(0).getPhoto().isEmpty()
 								||"null".equals(commListObj.getCommItemObjs().get(0).getPhoto())) {
+							towhere_huifuimg1.setImageResource(R.drawable.headimg);
 						} else {
 							mImageDownLoader.downloadImage(towhere_huifuimg1,
 									commListObj.getCommItemObjs().get(0).getPhoto(),
@@ -399,6 +403,7 @@ public class ToWhereInActivity extends Activity implements View.OnClickListener 
 								.getCommItemObjs().get(0).getMessage());
 						if (commListObj.getCommItemObjs().get(1).getPhoto().isEmpty()
 								||"null".equals(commListObj.getCommItemObjs().get(1).getPhoto())) {
+							towhere_huifuimg2.setImageResource(R.drawable.headimg);
 						} else {
 							mImageDownLoader.downloadImage(towhere_huifuimg2,
 									commListObj.getCommItemObjs().get(1).getPhoto(),
@@ -420,6 +425,7 @@ public class ToWhereInActivity extends Activity implements View.OnClickListener 
 								.getCommItemObjs().get(1).getMessage());
 						if (commListObj.getCommItemObjs().get(2).getPhoto().isEmpty()
 								||"null".equals(commListObj.getCommItemObjs().get(2).getPhoto())) {
+							towhere_huifuimg3.setImageResource(R.drawable.headimg);
 						} else {
 							mImageDownLoader.downloadImage(towhere_huifuimg3,
 									commListObj.getCommItemObjs().get(2).getPhoto(),
