@@ -58,9 +58,14 @@ public class EventsListTest extends AppTestBase {
 		await(() -> text(row(events, 0), R.id.towhere_zan).equals("" + (zan + 1)));
 		assertEquals(15, list.getAdapter().getCount());
 
-		// a type chosen after paging to the end pages its own 13 events from the start
+		// a type, then a status, chosen after paging to the end pages its own 13 events from the start
 		click(events, R.id.towhere_type);
 		popupRows("全部类型", "亲子游", "手工课", "户外运动").getChildAt(1).performClick();
+		await(() -> list.getAdapter().getCount() == 12);
+		pull(refresh, true);
+		await(() -> list.getAdapter().getCount() == 13);
+		click(events, R.id.towhere_status);
+		popupRows("全部状态", "报名中", "进行中", "已结束").getChildAt(0).performClick();
 		await(() -> list.getAdapter().getCount() == 12);
 		pull(refresh, true);
 		await(() -> list.getAdapter().getCount() == 13);
