@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -47,11 +49,6 @@ public abstract class AppTestBase {
 		}
 		System.setProperty("parentchild.api", server.apiUrl());
 		server.refuse(null);
-	}
-
-	/** Turns the device's network off, as AppUtil.checkNetWork sees it. */
-	protected void offline() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	protected MyApplication app() {
@@ -142,6 +139,13 @@ public abstract class AppTestBase {
 		list.setSelection(up ? list.getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		swipe(view, 100, up ? 300 : 0, 100, up ? 0 : 300);
+	}
+
+	/** Turns the device's network off, or on again, as AppUtil.checkNetWork sees it. */
+	protected void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	/** Registers a new user on the stub server and logs in as the app does; the result is the logged-in user. */

@@ -51,6 +51,14 @@ public class ArticlesTest extends AppTestBase {
 		await(() -> items(list).size() == 12);
 		assertEquals("育儿文章14", items(list).get(0).getName());
 
+		// a row's view reused for an article without a photo (14) shows no photo
+		ListView listView = (ListView) list.findViewById(R.id.parent_listView);
+		View row = listView.getAdapter().getView(1, null, listView);
+		ImageView photo = (ImageView) row.findViewById(R.id.parent_photo);
+		await(() -> photo.getDrawable() != null);
+		listView.getAdapter().getView(0, row, listView);
+		assertNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
+
 		// load more brings the last two of the 14, then the paging limit; pull-down reloads what is shown
 		pull(list, true);
 		await(() -> items(list).size() == 14);
@@ -79,13 +87,36 @@ public class ArticlesTest extends AppTestBase {
 		click(list, R.id.parent_getAll);
 		await(() -> items(list).size() == 14 && "育儿文章14".equals(items(list).get(0).getName()));
 
-		// a tab shows its own articles, and a tap opens the article
+		// a tab tapped after paging pages its own articles from the start
+		tabs.getChildAt(0).performClick();
+		await(() -> items(list).size() == 12);
+		pull(list, true);
+		await(() -> items(list).size() == 14);
+
+		// a tab shows its own articles, and a tap opens the article; the list scrolls while the tab loads
 		tabs.getChildAt(1).performClick();
+		swipe(listView, 100, 300, 100, 0);
 		await(() -> items(list).size() == 2 && "育儿文章16".equals(items(list).get(0).getName()));
-		ListView listView = (ListView) list.findViewById(R.id.parent_listView);
 		listView.performItemClick(listView.getChildAt(1), 1, 1);
 		ParentInActivity article = next(list, ParentInActivity.class);
 		await(() -> "育儿文章15".equals(text(article, R.id.parentinshop_name)));
+	}
+
+	@Test
+	public void listOpenedOfflineTakesASortWithoutCrashingAndFillsOnceOnline() throws Exception {
+		Intent intent = new Intent().putExtra("mainParent", JsonUtil.getMainAll(0, app()).getMainParent());
+		network(false);
+		ParentActivity list = open(ParentActivity.class, intent);
+		click(list, R.id.top_rightImg1);
+		click(list, R.id.parent_getdianji);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
+
+		network(true);
+		click(list, R.id.top_rightImg1);
+		click(list, R.id.parent_getdianji);
+		await(() -> items(list).size() == 12);
 	}
 
 	private List<ParentObj> items(ParentActivity list) {
@@ -132,12 +163,12 @@ public class ArticlesTest extends AppTestBase {
 		ImageView photo = (ImageView) article.findViewById(R.id.parentinshop_photo);
 		await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null);
 
-		// the embedded video: the content carries it, and its tap starts a video view of its URL
+		// the embedded video: the content carries it, and its tap starts a video view of its URL, which the page does not load
 		WebView content = (WebView) article.findViewById(R.id.parentinshop_content);
 		String html = shadowOf(content).getLastLoadDataWithBaseURL().data;
 		String video = server.apiUrl().replace("api/", "media/clip.mp4");
-		assertTrue(html.contains("<embed src=\"" + video + "\"") && html.contains("'images:'+obj.src"));
-		shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "images:" + video);
+		assertTrue(html.contains("<embed src=\"" + video + "\"") && html.contains("'images:'+this.src"));
+		assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "images:" + video));
 		Intent play = shadowOf(article).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(video, play.getDataString());

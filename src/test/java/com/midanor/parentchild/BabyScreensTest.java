@@ -1,9 +1,11 @@
 package com.midanor.parentchild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -11,12 +13,16 @@ import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.midanor.parentchild.data.BabyObj;
+import com.midanor.parentchild.data.MainBaby;
 import com.midanor.parentchild.ui.BabyActivity;
 import com.midanor.parentchild.ui.BabyInActivity;
 import com.midanor.parentchild.ui.BabyInVideoActivity;
+import com.midanor.parentchild.util.JsonUtil;
 import com.midanor.parentchild.util.PullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -47,6 +53,25 @@ public class BabyScreensTest extends AppTestBase {
 		ListView list = (ListView) videos.findViewById(R.id.babyin_listView);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("视频171-1", ((BabyObj) list.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void oddAndEmptyCategoryListsShowTheirRows() throws Exception {
+		MainBaby three = JsonUtil.getMainAll(0, app()).getMainBaby();
+		three.getMainBabyLists().remove(3);
+		BabyActivity baby = open(BabyActivity.class, new Intent().putExtra("mainBaby", three));
+		ListView list = (ListView) baby.findViewById(R.id.baby_listView);
+		assertEquals(2, list.getChildCount());
+		assertEquals("儿歌 songs 动画 cartoon", halves(list.getChildAt(0)));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.baby_layout2).getVisibility());
+		assertEquals("英语 english  ", halves(list.getChildAt(1)));
+		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.baby_layout2).getVisibility());
+		list.getChildAt(1).findViewById(R.id.baby_layout1).performClick();
+		assertEquals("172", shadowOf(baby).getNextStartedActivity().getStringExtra("babyid"));
+
+		three.getMainBabyLists().clear();
+		BabyActivity none = open(BabyActivity.class, new Intent().putExtra("mainBaby", three));
+		assertEquals(0, ((ListView) none.findViewById(R.id.baby_listView)).getCount());
 	}
 
 	@Test
@@ -82,9 +107,21 @@ public class BabyScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void videosOpenedOfflineFillOnAPullDownOnceOnline() throws Exception {
+		network(false);
+		BabyInActivity videos = open(BabyInActivity.class, new Intent().putExtra("babyid", "170"));
+		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
+		network(true);
+		pull((PullToRefreshView) videos.findViewById(R.id.babyin_refresh_view), false);
+		ListView list = (ListView) videos.findViewById(R.id.babyin_listView);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+	}
+
+	@Test
 	public void playerPlaysPausesStopsSeeksAndResets() throws Exception {
 		String url = server.apiUrl().replace("api/", "media/clip.mp4");
-		BabyInVideoActivity player = open(BabyInVideoActivity.class, new Intent().putExtra("babyInUrl", url));
+		ActivityController<BabyInVideoActivity> controller = Robolectric.buildActivity(BabyInVideoActivity.class, new Intent().putExtra("babyInUrl", url)).setup();
+		BabyInVideoActivity player = controller.get();
 		VideoView view = (VideoView) player.findViewById(R.id.videoView);
 		ShadowVideoView video = shadowOf(view);
 		video.setDuration(83000);
@@ -126,5 +163,14 @@ public class BabyScreensTest extends AppTestBase {
 		assertEquals(0, bar.getProgress());
 		assertEquals("00:00:00", text(player, R.id.start_time));
 		assertEquals(R.drawable.pause_button, icon(playPause));
+
+		// leaving while it plays ends the progress ticks
+		click(player, R.id.babyin_playPause);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		view.seekTo(3000);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals("00:00:03", text(player, R.id.start_time));
 	}
 }

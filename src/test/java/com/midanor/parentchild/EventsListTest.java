@@ -58,9 +58,14 @@ public class EventsListTest extends AppTestBase {
 		await(() -> text(row(events, 0), R.id.towhere_zan).equals("" + (zan + 1)));
 		assertEquals(15, list.getAdapter().getCount());
 
-		// a type chosen after paging to the end pages its own 13 events from the start
+		// a type, then a status, chosen after paging to the end pages its own 13 events from the start
 		click(events, R.id.towhere_type);
 		popupRows("全部类型", "亲子游", "手工课", "户外运动").getChildAt(1).performClick();
+		await(() -> list.getAdapter().getCount() == 12);
+		pull(refresh, true);
+		await(() -> list.getAdapter().getCount() == 13);
+		click(events, R.id.towhere_status);
+		popupRows("全部状态", "报名中", "进行中", "已结束").getChildAt(0).performClick();
 		await(() -> list.getAdapter().getCount() == 12);
 		pull(refresh, true);
 		await(() -> list.getAdapter().getCount() == 13);
@@ -107,11 +112,15 @@ public class EventsListTest extends AppTestBase {
 	public void finishedEventIsGreyedAndEventsOpenTheirDetail() throws Exception {
 		ToWhereActivity events = openEvents();
 		TextView running = (TextView) row(events, 0).findViewById(R.id.towhere_join);
-		TextView finished = (TextView) row(events, 1).findViewById(R.id.towhere_join);
+		View finishedRow = row(events, 1);
+		TextView finished = (TextView) finishedRow.findViewById(R.id.towhere_join);
 		assertEquals("进行中", running.getText().toString());
 		assertEquals("已结束", finished.getText().toString());
 		assertEquals(Color.parseColor("#cccccc"), ((ColorDrawable) finished.getBackground()).getColor());
 		assertNotEquals(Color.parseColor("#cccccc"), ((ColorDrawable) running.getBackground()).getColor());
+		// the finished row's view, reused for a running event, takes the running colour back
+		list(events).getAdapter().getView(0, finishedRow, list(events));
+		assertEquals(((ColorDrawable) running.getBackground()).getColor(), ((ColorDrawable) finished.getBackground()).getColor());
 
 		list(events).getChildAt(0).performClick();
 		Intent intent = shadowOf(events).peekNextStartedActivity();

@@ -203,7 +203,7 @@ public class MemberCentreTest extends AppTestBase {
 	public void offlineTheFollowButtonSendsNothing() throws Exception {
 		LoginObj fan = loginNewUser();
 		LoginObj me = loginNewUser();
-		offline();
+		network(false);
 		MemberDetailsActivity details = open(MemberDetailsActivity.class, new Intent().putExtra("fromWhere", "fensi").putExtra("userid", fan.getId()));
 		click(details, R.id.guanzhu_btn);
 		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());

@@ -72,7 +72,7 @@ public class StartAndAccountTest extends AppTestBase {
 	@Test
 	public void startOfflineUsesTheCachedReply() throws Exception {
 		JsonUtil.getMainAll(0, app());
-		offline();
+		network(false);
 		HomeActivity home = open(HomeActivity.class, new Intent());
 		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
 		MainActivity main = next(home, MainActivity.class);
