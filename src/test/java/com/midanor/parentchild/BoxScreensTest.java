@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -18,9 +19,11 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.midanor.parentchild.data.MainBox;
 import com.midanor.parentchild.ui.BoxActivity;
 import com.midanor.parentchild.ui.BoxInActivity2;
 import com.midanor.parentchild.ui.MainZeActivity;
+import com.midanor.parentchild.util.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +98,18 @@ public class BoxScreensTest extends AppTestBase {
 		assertEquals("国学", text(stories, R.id.top_title));
 		assertEquals("三字经* 唐诗", tab(stories, 0) + " " + tab(stories, 1));
 		assertEquals("186-1 186-2 187-1 187-2", names(stories));
+	}
+
+	@Test
+	public void anOddCountEndsInAHalfRowAndNoneShowsNoRow() throws Exception {
+		MainBox box = JsonUtil.getMainAll(0, app()).getMainBox();
+		box.getMainBoxLists().add(box.getMainBoxLists().get(0));
+		ListView odd = (ListView) open(BoxActivity.class, new Intent().putExtra("mainBox", box)).findViewById(R.id.box_listView);
+		await(() -> odd.getChildCount() == 2);
+		assertEquals("睡前故事 bedtime", halves(odd.getChildAt(1)).trim());
+		assertEquals(View.INVISIBLE, odd.getChildAt(1).findViewById(R.id.baby_layout2).getVisibility());
+		box.getMainBoxLists().clear();
+		assertEquals(0, ((ListView) open(BoxActivity.class, new Intent().putExtra("mainBox", box)).findViewById(R.id.box_listView)).getCount());
 	}
 
 	@Test

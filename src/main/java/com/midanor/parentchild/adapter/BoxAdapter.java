@@ -47,9 +47,9 @@ public class BoxAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		// Row count is size/2, plus one for an odd size. Lists of 0 or 1 items report 1 row. For
-		// example, 7 items give 7/2+1 = 4 rows.
-		return mainBox.getMainBoxLists().size()>1?(isDouble?(mainBox.getMainBoxLists().size()/2):(mainBox.getMainBoxLists().size()/2+1)):1;
+		// Row count is size/2, plus one for an odd size. An empty list has no row and a single
+		// item one row. For example, 7 items give 7/2+1 = 4 rows.
+		return mainBox.getMainBoxLists().size()>1?(isDouble?(mainBox.getMainBoxLists().size()/2):(mainBox.getMainBoxLists().size()/2+1)):mainBox.getMainBoxLists().size();
 	}
 
 	@Override
@@ -90,16 +90,15 @@ public class BoxAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		if(!isDouble){
-			position=mainBox.getMainBoxLists().size()-1;
-			holder.baby_layout2.setVisibility(View.INVISIBLE);
-		}
+		// Only the last row of an odd-sized list is half empty: it holds item size-1 alone and hides
+		// its right half. A recycled row shows its right half again.
+		holder.baby_layout2.setVisibility(!isDouble && position*2+1==mainBox.getMainBoxLists().size()?View.INVISIBLE:View.VISIBLE);
 		babyObj1 = (MainList)mainBox.getMainBoxLists().get(position*2);
-		babyObj2 = (MainList)mainBox.getMainBoxLists().get(position*2+1);
+		babyObj2 = position*2+1<mainBox.getMainBoxLists().size()?(MainList)mainBox.getMainBoxLists().get(position*2+1):null;
 		
 			
 		if(mainBox.getMainBoxLists().size()%2!=0){
-			if(mainBox.getMainBoxLists().size()!=(position*2)){
+			if(mainBox.getMainBoxLists().size()!=(position*2+1)){
 				holder.name1.setText(babyObj1.getName());
 				holder.name2.setText(babyObj2.getName());
 				holder.ename1.setText(babyObj1.getEname());
