@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,10 +70,10 @@ public class BoxScreensTest extends AppTestBase {
 		return s.toString().trim();
 	}
 
-	private void pullUp(BoxInActivity2 stories) {
-		((ScrollView) list(stories).getParent()).scrollTo(0, list(stories).getHeight());
+	private void pull(BoxInActivity2 stories, boolean up) {
+		((ScrollView) list(stories).getParent()).scrollTo(0, up ? list(stories).getHeight() : 0);
 		View pull = stories.findViewById(R.id.main_pull_refresh_view);
-		swipe(pull, 100, 300, 100, 0);
+		swipe(pull, 100, up ? 300 : 0, 100, up ? 0 : 300);
 	}
 
 	/** The stub's audio URL for a story id, as the device is handed it. */
@@ -116,10 +120,13 @@ public class BoxScreensTest extends AppTestBase {
 	public void storiesComeTwelveAPageOnceEachAndTabsLoadTheirOwn() throws Exception {
 		BoxInActivity2 stories = stories(R.id.baby_image11, 12);
 		assertEquals("睡前故事", text(stories, R.id.top_title));
-		pullUp(stories);
+		pull(stories, true);
 		await(() -> list(stories).getChildCount() != 12);
 		assertEquals("181-1 181-2 181-3 181-4 181-5 181-6 181-7 181-8 181-9 181-10 181-11 181-12 181-13 182-1 182-2", names(stories));
-		pullUp(stories);
+		// leaving the screen and coming back keeps its place in the pages
+		new Instrumentation().callActivityOnPause(stories);
+		new Instrumentation().callActivityOnResume(stories);
+		pull(stories, true);
 		assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
 		assertEquals(15, list(stories).getChildCount());
 
@@ -138,14 +145,34 @@ public class BoxScreensTest extends AppTestBase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.boxin_layoutplaybg1).getVisibility());
 		assertEquals(story(33), shadowOf(stories.mediaPlayer).getDataSource());
 
+		// a pull down shows the first page again, and a pull up then the second
+		pull(stories, false);
+		await(() -> list(stories).getChildCount() == 12);
+		pull(stories, true);
+		await(() -> list(stories).getChildCount() == 15);
+
 		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(1).performClick();
 		await(() -> names(stories).equals("182-1 182-2"));
 		assertEquals("童话 寓言*", tab(stories, 0) + " " + tab(stories, 1));
 		// the other tab's 13 stories page from its start
 		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(0).performClick();
 		await(() -> list(stories).getChildCount() == 12);
-		pullUp(stories);
+		pull(stories, true);
 		await(() -> list(stories).getChildCount() == 13);
+	}
+
+	@Test
+	public void aTabLoadsOnceTheNetworkIsBack() throws Exception {
+		BoxActivity box = categories();
+		((ListView) box.findViewById(R.id.box_listView)).getChildAt(0).findViewById(R.id.baby_image11).performClick();
+		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		BoxInActivity2 stories = next(box, BoxInActivity2.class);
+		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
+		shadowOf(manager).setActiveNetworkInfo(on);
+		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(1).performClick();
+		await(() -> names(stories).equals("182-1 182-2"));
 	}
 
 	@Test

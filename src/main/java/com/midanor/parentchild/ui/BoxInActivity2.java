@@ -108,8 +108,11 @@ public class BoxInActivity2 extends Activity implements com.midanor.parentchild.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Coming back to the screen makes the next footer load start again from page 1.
-		page = 0;
+		// Coming back to the screen keeps the page the rows have reached; only an empty list starts
+		// paging again from page 0.
+		if (babyObj.isEmpty()) {
+			page = 0;
+		}
 	}
 
 	public void init() {
@@ -172,7 +175,7 @@ public class BoxInActivity2 extends Activity implements com.midanor.parentchild.
 							textView.setTextColor(Color.BLACK);
 						}
 						name.setTextColor(Color.parseColor("#e76049"));	
-						if (netOk) {
+						if (AppUtil.checkNetWork(BoxInActivity2.this)) {
 							getBabyInList(boxid,0,12,false,true,false);
 						}else{
 							AppUtil.showToast(BoxInActivity2.this, "请打开网络连接！");
@@ -571,7 +574,9 @@ public class BoxInActivity2 extends Activity implements com.midanor.parentchild.
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Pull-down refresh always reloads page 0 with the current page size.
+		// Pull-down refresh always reloads page 0 with the current page size, and paging starts
+		// again from there.
+		page = 0;
 		getBabyInList(boxid,0,num,false,false,true);
 	}
 }
