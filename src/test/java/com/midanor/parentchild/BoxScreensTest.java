@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -24,13 +25,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.midanor.parentchild.data.MainBox;
+import com.midanor.parentchild.data.MainList;
 import com.midanor.parentchild.ui.BoxActivity;
+import com.midanor.parentchild.ui.BoxInActivity;
 import com.midanor.parentchild.ui.BoxInActivity2;
+import com.midanor.parentchild.ui.BoxInActivity33;
 import com.midanor.parentchild.ui.MainZeActivity;
 import com.midanor.parentchild.util.JsonUtil;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -173,6 +181,35 @@ public class BoxScreensTest extends AppTestBase {
 		shadowOf(manager).setActiveNetworkInfo(on);
 		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(1).performClick();
 		await(() -> names(stories).equals("182-1 182-2"));
+	}
+
+	@Test
+	public void theListScreensPagePlayTheTappedRowSwitchTabsAndReleaseTheirPlayer() throws Exception {
+		MainList box = JsonUtil.getMainAll(0, app()).getMainBox().getMainBoxLists().get(0);
+		for (Class<? extends Activity> screen : Arrays.asList(BoxInActivity.class, BoxInActivity33.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+					new Intent().putExtra("mainList", box).putExtra("boxid", box.getId()).putExtra("boxtitle", box.getName())).setup();
+			ListView list = (ListView) controller.get().findViewById(R.id.boxin_listview);
+			await(() -> list.getCount() == 14);
+			list.getChildAt(1).findViewById(R.id.boxin_layout1).performClick();
+			MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "adapter"), "mediaPlayer");
+			assertEquals(story(20), shadowOf(player).getDataSource());
+			assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.boxin_layoutplaybg1).getVisibility());
+
+			// scrolled to its end, the list loads the second page
+			list.setSelection(list.getCount() - 1);
+			swipe(list, 100, 300, 100, 0);
+			await(() -> list.getCount() == 17);
+			((ViewGroup) controller.get().findViewById(R.id.storytop_option)).getChildAt(1).performClick();
+			swipe(list, 100, 0, 100, 300);
+			await(() -> list.getCount() == 4);
+			// the adapter's player goes with its adapter, and with the screen
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+			list.getChildAt(1).findViewById(R.id.boxin_layout1).performClick();
+			player = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "adapter"), "mediaPlayer");
+			controller.destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 	}
 
 	@Test

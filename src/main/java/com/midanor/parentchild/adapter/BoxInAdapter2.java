@@ -87,7 +87,10 @@ public class BoxInAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        positionId = position;
+        // The row's own holder and position, so its listeners and handler act on this row and
+        // its item, not on the row bound last.
+        final int positionId = position;
+        final Holder holder;
         if (convertView == null) {
             holder = new Holder();
             convertView = inflater.inflate(R.layout.item_boxin, null);
@@ -343,6 +346,14 @@ public class BoxInAdapter2 extends BaseAdapter {
         layouts.add(holder.boxin_layoutplaybg1);
         boxin_playbtn1s.add(holder.boxin_playbtn1);
         return convertView;
+    }
+
+    // The screen calls this when it drops the adapter or closes: the progress ticks end and the
+    // player, which may be the one made here, is released.
+    public void release() {
+        if (timer != null) timer.cancel();
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     public void setLayoutHide() {

@@ -68,7 +68,7 @@ public class BoxInAdapter3 extends BaseAdapter {
 
     /**
      * mediaPlayer may be null; it is then created on the first tap. The created player is kept
-     * only in this adapter, and the caller's reference is not updated.
+     * only in this adapter, and the caller's reference is not updated; release() frees it.
      */
     public BoxInAdapter3(Activity context, MediaPlayer mediaPlayer,
                          List<BabyObj> babyObj) {
@@ -349,6 +349,14 @@ public class BoxInAdapter3 extends BaseAdapter {
         layouts.add(boxin_layoutplaybg1);
         boxin_playbtn1s.add(boxin_playbtn1);
         return view;
+    }
+
+    // The screen calls this when it drops the adapter or closes: the progress ticks end and the
+    // player, which may be the one made here, is released.
+    public void release() {
+        if (timer != null) timer.cancel();
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     //布局显示播放进度，播放时间都隐藏，当前点击的这个显示

@@ -169,9 +169,14 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 			linearLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Switching tabs changes the box and reloads from page 0 as a first load.
+					// Switching tabs changes the box and reloads from page 0 as a first load; the
+					// list is told at once that its items are gone.
+					page = 0;
 					boxid = mainList.get(flag).getId();
 					babyObj.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					// Every tab goes back to black before the clicked one is highlighted, so only
 					// one tab is ever colored.
 					for (TextView textView : textViews) {
@@ -456,13 +461,18 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 					break;
 				case 1:
 					babyListObj = (BabyListObj) msg.obj;
+					rows = babyListObj.getRows();
 					// A first load or refresh replaces the whole list and builds a new adapter.
 					// Load-more appends and reuses the adapter from an earlier first load.
 					if (isFirst || isRefresh) {
 						babyObj.clear();
 						babyObj.addAll(babyListObj.getBabyObjs());
 						// The adapter gets the player reference held at this moment, which may be
-						// null, and does not see a later replacement.
+						// null, and does not see a later replacement. The adapter it replaces
+						// releases its player first.
+						if (adapter != null) {
+							adapter.release();
+						}
 						adapter = new BoxInAdapter3(BoxInActivity.this, mediaPlayer,babyObj);
 						boxin_listview.setAdapter(adapter);
 					} else if (isAdd) {
@@ -516,7 +526,11 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Stop before release, then null the field so later null checks treat the player as gone.
+		// The adapter releases the player it made. Stop before release, then null the field so
+		// later null checks treat the player as gone.
+		if (adapter != null) {
+			adapter.release();
+		}
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();

@@ -204,10 +204,14 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
 
                 @Override
                 public void onClick(View v) {
-                    // A tab switch changes the current box, clears the items, and reloads page 0
-                    // as a first load with the progress dialog.
+                    // A tab switch changes the current box, clears the items, tells the list so,
+                    // and reloads page 0 as a first load with the progress dialog.
+                    page = 0;
                     boxid = mainList.get(flag).getId();
                     babyObj.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     for (TextView textView : textViews) {
                         textView.setTextColor(Color.BLACK);
 
@@ -536,6 +540,7 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
                     break;
                 case 1:
                     babyListObj = (BabyListObj) msg.obj;
+                    rows = babyListObj.getRows();
                     if (isAdd) {
                         babyObj.addAll(babyListObj.getBabyObjs());
                     } else {
@@ -547,7 +552,11 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
                     }
                     if (isFirst || isRefresh) {
                         // A new adapter is made only when the list is replaced. Appends reuse it
-                        // and only notify it of the change.
+                        // and only notify it of the change. The adapter it replaces releases its
+                        // player first.
+                        if (adapter != null) {
+                            adapter.release();
+                        }
                         adapter = new BoxInAdapter2(BoxInActivity33.this,
                                 mediaPlayer, babyObj);
                         boxin_listview.setAdapter(adapter);
@@ -614,8 +623,11 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stop and release the player when the activity goes away, then null it so nothing uses a
-        // released player.
+        // Stop and release the players when the activity goes away, the adapter's own included,
+        // then null the field so nothing uses a released player.
+        if (adapter != null) {
+            adapter.release();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
