@@ -89,6 +89,14 @@ public class BoxScreensTest extends AppTestBase {
 		return DataSource.toDataSource(server.apiUrl().replace("api/", "media/tone.mp3?id=" + id));
 	}
 
+	/** Sets the device's network (null: none) and gives back the one it had. */
+	private NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo was = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(info);
+		return was;
+	}
+
 	private String tab(BoxInActivity2 stories, int i) {
 		TextView tab = (TextView) ((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(i).findViewById(R.id.top_item);
 		return tab.getText() + (tab.getCurrentTextColor() == Color.parseColor("#e76049") ? "*" : "");
@@ -173,22 +181,25 @@ public class BoxScreensTest extends AppTestBase {
 	public void aTabLoadsOnceTheNetworkIsBack() throws Exception {
 		BoxActivity box = categories();
 		((ListView) box.findViewById(R.id.box_listView)).getChildAt(0).findViewById(R.id.baby_image11).performClick();
-		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = manager.getActiveNetworkInfo();
-		shadowOf(manager).setActiveNetworkInfo(null);
+		NetworkInfo on = network(null);
 		BoxInActivity2 stories = next(box, BoxInActivity2.class);
 		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
-		shadowOf(manager).setActiveNetworkInfo(on);
+		network(on);
 		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(1).performClick();
 		await(() -> names(stories).equals("182-1 182-2"));
 	}
 
 	@Test
-	public void theListScreensPagePlayTheTappedRowSwitchTabsAndReleaseTheirPlayer() throws Exception {
+	public void theListScreensLoadOnceOnlinePagePlayTheTappedRowAndReleaseTheirPlayer() throws Exception {
 		MainList box = JsonUtil.getMainAll(0, app()).getMainBox().getMainBoxLists().get(0);
 		for (Class<? extends Activity> screen : Arrays.asList(BoxInActivity.class, BoxInActivity33.class)) {
+			// opened offline, the screen loads the tab tapped once the network is back
+			NetworkInfo on = network(null);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
 					new Intent().putExtra("mainList", box).putExtra("boxid", box.getId()).putExtra("boxtitle", box.getName())).setup();
+			network(on);
+			ViewGroup tabs = (ViewGroup) controller.get().findViewById(R.id.storytop_option);
+			tabs.getChildAt(0).performClick();
 			ListView list = (ListView) controller.get().findViewById(R.id.boxin_listview);
 			await(() -> list.getCount() == 14);
 			list.getChildAt(1).findViewById(R.id.boxin_layout1).performClick();
@@ -196,12 +207,16 @@ public class BoxScreensTest extends AppTestBase {
 			assertEquals(story(20), shadowOf(player).getDataSource());
 			assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.boxin_layoutplaybg1).getVisibility());
 
-			// scrolled to its end, the list loads the second page
+			// scrolled to its end, the list loads the second page; pulled down, the first again
 			list.setSelection(list.getCount() - 1);
 			swipe(list, 100, 300, 100, 0);
-			await(() -> list.getCount() == 17);
-			((ViewGroup) controller.get().findViewById(R.id.storytop_option)).getChildAt(1).performClick();
+			await(() -> list.getCount() == 15);
+			list.setSelection(0);
+			await(() -> list.getFirstVisiblePosition() == 0);
 			swipe(list, 100, 0, 100, 300);
+			await(() -> list.getCount() == 14);
+			tabs.getChildAt(1).performClick();
+			swipe(list, 100, 300, 100, 0);
 			await(() -> list.getCount() == 4);
 			// the adapter's player goes with its adapter, and with the screen
 			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());

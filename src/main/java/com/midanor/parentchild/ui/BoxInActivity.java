@@ -97,8 +97,11 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Returning to the screen restarts paging from the first page.
-		page = 0;
+		// Returning to the screen keeps the page the list has reached; only an empty list restarts
+		// paging from the first page.
+		if (babyObj.isEmpty()) {
+			page = 0;
+		}
 	}
 
 	public void init() {
@@ -183,7 +186,7 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 						textView.setTextColor(Color.BLACK);
 					}
 					name.setTextColor(Color.parseColor("#e76049"));
-					if (netOk) {
+					if (AppUtil.checkNetWork(BoxInActivity.this)) {
 						getBabyInList(boxid, 0, 12, false, true, false);
 					} else {
 						AppUtil.showToast(BoxInActivity.this, "请打开网络连接！");
@@ -540,8 +543,8 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 
 	@Override
 	public void onRefresh() {
-		// Refresh re-requests the current page index, not page 0, and the list is replaced by that
-		// page alone.
+		// Refresh requests page 0 again, which replaces the list, and paging starts again from there.
+		page = 0;
 		getBabyInList(boxid, page, num, false, false, true);
 	}
 

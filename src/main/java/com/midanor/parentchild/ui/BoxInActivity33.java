@@ -217,9 +217,8 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
 
                     }
                     name.setTextColor(Color.parseColor("#e76049"));
-                    // This uses the network state checked in onCreate, not the state at click
-                    // time.
-                    if (netOk) {
+                    // The network is checked at click time, so a tab loads once it is back.
+                    if (AppUtil.checkNetWork(BoxInActivity33.this)) {
                         getBabyInList(boxid, 0, 12, false, true, false);
                     } else {
                         AppUtil.showToast(BoxInActivity33.this, "请打开网络连接！");
@@ -534,9 +533,14 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
                 switch (msg.what) {
                 case 0:
                     AppUtil.showToast(BoxInActivity33.this, "服务器异常！");
-                    // This dismisses whichever dialog getBabyInList last created. A dialog exists
-                    // only after a first load was made with the network up.
-                    progressDialog.dismiss();
+                    // A first load closes its dialog; a refresh or load-more ends the list's
+                    // indicators.
+                    if (isFirst) {
+                        progressDialog.dismiss();
+                    } else {
+                        boxin_listview.stopRefresh();
+                        boxin_listview.stopLoadMore();
+                    }
                     break;
                 case 1:
                     babyListObj = (BabyListObj) msg.obj;
@@ -637,7 +641,8 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
 
     @Override
     public void onRefresh() {
-        // A refresh reloads the current page, not page 0, and replaces the list with it.
+        // A refresh reloads page 0, replaces the list with it, and paging starts again from there.
+        page = 0;
         getBabyInList(boxid, page, num, false, false, true);
 
     }
