@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.midanor.parentchild.data.MainBox;
 import com.midanor.parentchild.data.MainList;
+import com.midanor.parentchild.service.MusicService;
 import com.midanor.parentchild.ui.BoxActivity;
 import com.midanor.parentchild.ui.BoxInActivity;
 import com.midanor.parentchild.ui.BoxInActivity2;
@@ -33,7 +35,9 @@ import com.midanor.parentchild.ui.BoxInActivity33;
 import com.midanor.parentchild.ui.MainZeActivity;
 import com.midanor.parentchild.util.JsonUtil;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -225,6 +229,28 @@ public class BoxScreensTest extends AppTestBase {
 			controller.destroy();
 			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		}
+	}
+
+	@Test
+	public void theMusicServiceTakesARestartReportsEachTracksBufferingAndKeepsOneProgressLoop() throws Exception {
+		MusicService music = Robolectric.buildService(MusicService.class).create().get();
+		music.onStartCommand(null, 0, 1);
+		String url = server.apiUrl().replace("api/", "media/tone.mp3?id=");
+		music.onStartCommand(new Intent().putExtra("order", 1).putExtra("url", url + 20), 0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		music.onBufferingUpdate(music.mediaPlayer, 100);
+		music.onStartCommand(new Intent().putExtra("order", 1).putExtra("url", url + 21), 0, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		music.onBufferingUpdate(music.mediaPlayer, 40);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+		assertEquals(40, sent.get(sent.size() - 1).getIntExtra("percent", -1));
+
+		// a seek while the track plays: one progress broadcast a second
+		music.onStartCommand(new Intent().putExtra("order", 4).putExtra("progress", 1000), 0, 4);
+		sent.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(3, sent.size());
 	}
 
 	@Test

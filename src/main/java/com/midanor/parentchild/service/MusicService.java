@@ -73,6 +73,10 @@ public class MusicService extends Service implements OnBufferingUpdateListener,
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// A restart by the system after the service was killed brings no intent, and no command.
+		if (intent == null) {
+			return;
+		}
 		// With no "order" extra this is -1, which matches no case; only musicID is still read.
 		int order = intent.getIntExtra("order", -1);
 		// Overwritten on every command, including pause and seek. A command without this extra
@@ -117,6 +121,8 @@ public class MusicService extends Service implements OnBufferingUpdateListener,
 	 */
 	public void setProgressChange(int progress) {
 		mediaPlayer.seekTo(progress);
+		// The loop already running is taken off first, so one progress loop runs at a time.
+		handler.removeCallbacks(postBroadcast);
 		handler.post(postBroadcast);
 	}
 
@@ -127,6 +133,7 @@ public class MusicService extends Service implements OnBufferingUpdateListener,
 		isCompleted = false;
 		mediaPlayer.start();
 		//发布广播
+		handler.removeCallbacks(postBroadcast);
 		handler.post(postBroadcast);
 		Log.e("=====>>mediaPlayer", "play");
 	}
@@ -138,7 +145,9 @@ public class MusicService extends Service implements OnBufferingUpdateListener,
 	 */
 	public void playUrl(String url) {
 		// reset returns the player to idle so setDataSource can be called again. After reset
-		// isPlaying() is false, so the stop below does not run.
+		// isPlaying() is false, so the stop below does not run. The new track's buffering is
+		// reported from 0 again.
+		mPercent = 0;
 		mediaPlayer.reset();
 		try {
 			if (mediaPlayer.isPlaying())
@@ -177,9 +186,10 @@ public class MusicService extends Service implements OnBufferingUpdateListener,
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();// 开始接收数据
 		// Must be cleared before the post, or PostBroadcast would exit without rescheduling
-		// itself.
+		// itself. A loop left from the previous track is taken off first.
 		isCompleted = false;
 		//发布广播
+		handler.removeCallbacks(postBroadcast);
 		handler.post(postBroadcast);
 		Log.e("=====>>mediaPlayer", "onPrepared+start");
 	}
@@ -209,8 +219,8 @@ public class MusicService extends Service implements OnBufferingUpdateListener,
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		// Once mPercent reaches 100 no further buffering broadcasts go out, even for a later URL,
-		// because nothing here resets mPercent.
+		// Once mPercent reaches 100 no further buffering broadcasts go out until playUrl starts the
+		// next URL at 0.
 		if (mPercent != 100) {
 			mPercent = percent;
 			handler.post(postSecondaryBroadcast);
