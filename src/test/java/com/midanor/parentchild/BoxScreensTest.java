@@ -182,7 +182,7 @@ public class BoxScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void aTabLoadsOnceTheNetworkIsBack() throws Exception {
+	public void aTabLoadsOnceTheNetworkIsBackAndAServerOutOfReachIsReported() throws Exception {
 		BoxActivity box = categories();
 		((ListView) box.findViewById(R.id.box_listView)).getChildAt(0).findViewById(R.id.baby_image11).performClick();
 		NetworkInfo on = network(null);
@@ -191,6 +191,11 @@ public class BoxScreensTest extends AppTestBase {
 		network(on);
 		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(1).performClick();
 		await(() -> names(stories).equals("182-1 182-2"));
+
+		// a server that cannot be reached is reported
+		System.setProperty("parentchild.api", "http://127.0.0.1:1/api/");
+		((ViewGroup) stories.findViewById(R.id.storytop_option)).getChildAt(0).performClick();
+		await(() -> "服务器异常！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

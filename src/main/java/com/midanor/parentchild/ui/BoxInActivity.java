@@ -512,9 +512,9 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 			public void run() {
 				BabyListObj babyListObj = JsonUtil.getBoxList(boxid, page, num);
 				Message msg = new Message();
-				// Only a return code of 1 counts as success; anything else goes to the
-				// server-error branch.
-				if (babyListObj.getReturns() == 1) {
+				// Only a return code of 1 counts as success; no reply or anything else goes to
+				// the server-error branch.
+				if (babyListObj != null && babyListObj.getReturns() == 1) {
 					msg.what = 1;
 					msg.obj = babyListObj;
 					handler.sendMessage(msg);// 将msg的值传给handler在主线程中进行UI处理

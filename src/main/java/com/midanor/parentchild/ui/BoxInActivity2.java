@@ -523,9 +523,9 @@ public class BoxInActivity2 extends Activity implements com.midanor.parentchild.
 			public void run() {
 				BabyListObj babyListObj = JsonUtil.getBoxList(boxid,page,num);
 				Message msg = new Message();
-				// A returns value of 1 means success; any other value posts message 0 and shows
-				// the server error toast.
-				if (babyListObj.getReturns() == 1) {
+				// A returns value of 1 means success; no reply or any other value posts message 0
+				// and shows the server error toast.
+				if (babyListObj != null && babyListObj.getReturns() == 1) {
 					msg.what = 1;
 					msg.obj = babyListObj;
 					handler.sendMessage(msg);

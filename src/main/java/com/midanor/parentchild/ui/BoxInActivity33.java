@@ -609,9 +609,9 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
             public void run() {
                 BabyListObj babyInList = JsonUtil.getBoxList(boxid, page, num);
                 Message msg = new Message();
-                // A returns value of 1 means success. Any other value shows the server error
-                // toast.
-                if (babyInList.getReturns() == 1) {
+                // A returns value of 1 means success. No reply or any other value shows the
+                // server error toast.
+                if (babyInList != null && babyInList.getReturns() == 1) {
                     msg.what = 1;
                     msg.obj = babyInList;
                     handler.sendMessage(msg);
