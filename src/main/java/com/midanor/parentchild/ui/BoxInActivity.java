@@ -97,8 +97,11 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Returning to the screen restarts paging from the first page.
-		page = 0;
+		// Returning to the screen keeps the page the list has reached; only an empty list restarts
+		// paging from the first page.
+		if (babyObj.isEmpty()) {
+			page = 0;
+		}
 	}
 
 	public void init() {
@@ -169,16 +172,21 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 			linearLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Switching tabs changes the box and reloads from page 0 as a first load.
+					// Switching tabs changes the box and reloads from page 0 as a first load; the
+					// list is told at once that its items are gone.
+					page = 0;
 					boxid = mainList.get(flag).getId();
 					babyObj.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					// Every tab goes back to black before the clicked one is highlighted, so only
 					// one tab is ever colored.
 					for (TextView textView : textViews) {
 						textView.setTextColor(Color.BLACK);
 					}
 					name.setTextColor(Color.parseColor("#e76049"));
-					if (netOk) {
+					if (AppUtil.checkNetWork(BoxInActivity.this)) {
 						getBabyInList(boxid, 0, 12, false, true, false);
 					} else {
 						AppUtil.showToast(BoxInActivity.this, "请打开网络连接！");
@@ -456,13 +464,18 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 					break;
 				case 1:
 					babyListObj = (BabyListObj) msg.obj;
+					rows = babyListObj.getRows();
 					// A first load or refresh replaces the whole list and builds a new adapter.
 					// Load-more appends and reuses the adapter from an earlier first load.
 					if (isFirst || isRefresh) {
 						babyObj.clear();
 						babyObj.addAll(babyListObj.getBabyObjs());
 						// The adapter gets the player reference held at this moment, which may be
-						// null, and does not see a later replacement.
+						// null, and does not see a later replacement. The adapter it replaces
+						// releases its player first.
+						if (adapter != null) {
+							adapter.release();
+						}
 						adapter = new BoxInAdapter3(BoxInActivity.this, mediaPlayer,babyObj);
 						boxin_listview.setAdapter(adapter);
 					} else if (isAdd) {
@@ -499,9 +512,9 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 			public void run() {
 				BabyListObj babyListObj = JsonUtil.getBoxList(boxid, page, num);
 				Message msg = new Message();
-				// Only a return code of 1 counts as success; anything else goes to the
-				// server-error branch.
-				if (babyListObj.getReturns() == 1) {
+				// Only a return code of 1 counts as success; no reply or anything else goes to
+				// the server-error branch.
+				if (babyListObj != null && babyListObj.getReturns() == 1) {
 					msg.what = 1;
 					msg.obj = babyListObj;
 					handler.sendMessage(msg);// 将msg的值传给handler在主线程中进行UI处理
@@ -516,7 +529,11 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Stop before release, then null the field so later null checks treat the player as gone.
+		// The adapter releases the player it made. Stop before release, then null the field so
+		// later null checks treat the player as gone.
+		if (adapter != null) {
+			adapter.release();
+		}
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -526,8 +543,8 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 
 	@Override
 	public void onRefresh() {
-		// Refresh re-requests the current page index, not page 0, and the list is replaced by that
-		// page alone.
+		// Refresh requests page 0 again, which replaces the list, and paging starts again from there.
+		page = 0;
 		getBabyInList(boxid, page, num, false, false, true);
 	}
 

@@ -204,18 +204,21 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
 
                 @Override
                 public void onClick(View v) {
-                    // A tab switch changes the current box, clears the items, and reloads page 0
-                    // as a first load with the progress dialog.
+                    // A tab switch changes the current box, clears the items, tells the list so,
+                    // and reloads page 0 as a first load with the progress dialog.
+                    page = 0;
                     boxid = mainList.get(flag).getId();
                     babyObj.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     for (TextView textView : textViews) {
                         textView.setTextColor(Color.BLACK);
 
                     }
                     name.setTextColor(Color.parseColor("#e76049"));
-                    // This uses the network state checked in onCreate, not the state at click
-                    // time.
-                    if (netOk) {
+                    // The network is checked at click time, so a tab loads once it is back.
+                    if (AppUtil.checkNetWork(BoxInActivity33.this)) {
                         getBabyInList(boxid, 0, 12, false, true, false);
                     } else {
                         AppUtil.showToast(BoxInActivity33.this, "请打开网络连接！");
@@ -530,12 +533,18 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
                 switch (msg.what) {
                 case 0:
                     AppUtil.showToast(BoxInActivity33.this, "服务器异常！");
-                    // This dismisses whichever dialog getBabyInList last created. A dialog exists
-                    // only after a first load was made with the network up.
-                    progressDialog.dismiss();
+                    // A first load closes its dialog; a refresh or load-more ends the list's
+                    // indicators.
+                    if (isFirst) {
+                        progressDialog.dismiss();
+                    } else {
+                        boxin_listview.stopRefresh();
+                        boxin_listview.stopLoadMore();
+                    }
                     break;
                 case 1:
                     babyListObj = (BabyListObj) msg.obj;
+                    rows = babyListObj.getRows();
                     if (isAdd) {
                         babyObj.addAll(babyListObj.getBabyObjs());
                     } else {
@@ -547,7 +556,11 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
                     }
                     if (isFirst || isRefresh) {
                         // A new adapter is made only when the list is replaced. Appends reuse it
-                        // and only notify it of the change.
+                        // and only notify it of the change. The adapter it replaces releases its
+                        // player first.
+                        if (adapter != null) {
+                            adapter.release();
+                        }
                         adapter = new BoxInAdapter2(BoxInActivity33.this,
                                 mediaPlayer, babyObj);
                         boxin_listview.setAdapter(adapter);
@@ -596,9 +609,9 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
             public void run() {
                 BabyListObj babyInList = JsonUtil.getBoxList(boxid, page, num);
                 Message msg = new Message();
-                // A returns value of 1 means success. Any other value shows the server error
-                // toast.
-                if (babyInList.getReturns() == 1) {
+                // A returns value of 1 means success. No reply or any other value shows the
+                // server error toast.
+                if (babyInList != null && babyInList.getReturns() == 1) {
                     msg.what = 1;
                     msg.obj = babyInList;
                     handler.sendMessage(msg);
@@ -614,8 +627,11 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stop and release the player when the activity goes away, then null it so nothing uses a
-        // released player.
+        // Stop and release the players when the activity goes away, the adapter's own included,
+        // then null the field so nothing uses a released player.
+        if (adapter != null) {
+            adapter.release();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -625,7 +641,8 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
 
     @Override
     public void onRefresh() {
-        // A refresh reloads the current page, not page 0, and replaces the list with it.
+        // A refresh reloads page 0, replaces the list with it, and paging starts again from there.
+        page = 0;
         getBabyInList(boxid, page, num, false, false, true);
 
     }
