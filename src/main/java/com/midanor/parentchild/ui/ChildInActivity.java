@@ -348,13 +348,18 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 					}
 					
 					// progressDialog is a shared field, so this dismisses whichever dialog was
-					// created last, such as the one from getChildInfo.
-					progressDialog.dismiss();
+					// created last, such as the one from getChildInfo. Opened offline, the screen
+					// has made none.
+					if(progressDialog!=null){
+						progressDialog.dismiss();
+					}
 					break;
 				case 1:
 					commListObj=(CommListObj) msg.obj;
 					AppUtil.showToast(ChildInActivity.this, commListObj.getMessage()+"");
-					progressDialog.dismiss();
+					if(progressDialog!=null){
+						progressDialog.dismiss();
+					}
 					break;
 				}
 			};
@@ -489,13 +494,13 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 			}
 			break;
 		case R.id.image_forward:
-			// Reads the last loaded page, so a list load must have finished first. page never goes
-			// past getRows()-1.
-			if(commListObj.getRows()>page+1){
+			// Reads the last loaded page; before the first list load ends a tap does nothing. page
+			// never goes past getRows()-1.
+			if(commListObj!=null&&commListObj.getRows()>page+1){
 				page++;
 				getCommList(this.id,page,num,false,true,false);
 			} 
-			if(commListObj.getRows()>page+1){
+			if(commListObj!=null&&commListObj.getRows()>page+1){
 				image_forward.setBackgroundResource(R.drawable.pagedown_on);
 			}else {
 				image_forward.setBackgroundResource(R.drawable.pagedown_off);
