@@ -16,10 +16,12 @@ import android.widget.ListView;
 import com.midanor.parentchild.data.GuanzhuItemObj;
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.shareui.CommActivity;
+import com.midanor.parentchild.shareui.CommListChildActivity;
 import com.midanor.parentchild.ui.ChildInActivity;
 import com.midanor.parentchild.ui.UserLoginActivity;
 import com.midanor.parentchild.util.ImageUtil;
 import com.midanor.parentchild.util.JsonUtil;
+import com.midanor.parentchild.util.PullToRefreshView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -74,6 +76,25 @@ public class ForumPostTest extends AppTestBase {
 		await(() -> text(post, R.id.current_page).equals("1") && list.getCount() == 13);
 		click(post, R.id.image_forward);
 		await(() -> text(post, R.id.current_page).equals("2") && list.getCount() == 2);
+
+		CommListChildActivity all = open(CommListChildActivity.class, new Intent().putExtra("id", id));
+		ListView rows = (ListView) all.findViewById(R.id.towhere_commlist);
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 12);
+		pull((PullToRefreshView) all.findViewById(R.id.parentanchild_refresh_view), true);
+		await(() -> rows.getAdapter().getCount() == 13);
+	}
+
+	@Test
+	public void offlineTheCommentsStillComeAndAPageTapBeforeThemDoesNothing() throws Exception {
+		String id = post(loginNewUser(), "离线", null);
+		network(false);
+		ChildInActivity post;
+		synchronized (server) { // the stub answers no request while a test holds it
+			post = open(ChildInActivity.class, new Intent().putExtra("childId", id));
+			click(post, R.id.image_forward);
+		}
+		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
+		await(() -> text(post, R.id.current_page).equals("0"));
 	}
 
 	@Test

@@ -137,6 +137,7 @@ public class CommListChildActivity extends Activity implements View.OnClickListe
 					if (isRefresh) {
 						commItemObjs=commListObj.getCommChildItemObjs();
 						commItemObjs2.addAll(commItemObjs);
+						adapter=new CommListChildAdapter(commItemObjs2,CommListChildActivity.this,myApplication,id,type,null,0);
 						child_commlist.setAdapter(adapter);
 					}else if (isAdd) {
 						commItemObjs.addAll(commListObj.getCommChildItemObjs());
