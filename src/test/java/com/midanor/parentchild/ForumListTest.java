@@ -1,7 +1,9 @@
 package com.midanor.parentchild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -9,9 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.midanor.parentchild.data.ChildObj;
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.ui.ChildActivity;
 import com.midanor.parentchild.ui.ChildInActivity;
+import com.midanor.parentchild.ui.MainActivity;
 import com.midanor.parentchild.ui.MotherActivity;
 import com.midanor.parentchild.util.ImageUtil;
 import com.midanor.parentchild.util.JsonUtil;
@@ -82,6 +86,7 @@ public class ForumListTest extends AppTestBase {
 			pull(list, refresh, false);
 			int more = Math.min(shown + 12, total);
 			await(() -> list.getCount() == more);
+			assertTrue("stays where it was", list.getFirstVisiblePosition() > 0);
 			shown = more;
 		}
 		pull(list, refresh, false);
@@ -97,6 +102,35 @@ public class ForumListTest extends AppTestBase {
 		await(() -> list.getCount() == 12 && text(list.getChildAt(0), R.id.child_title).startsWith("辅食"));
 		pull(list, refresh, false);
 		await(() -> list.getCount() > 12);
+	}
+
+	@Test
+	public void childForumOpenedOfflineRefreshesItsEmptyListAndPagesAnotherTabFromItsStart() throws Exception {
+		LoginObj author = loginNewUser();
+		for (int i = 0; i < 13; i++) {
+			JsonUtil.toMyIssue(author.getToken(), "200", "晒" + i, "内容", null);
+			JsonUtil.toMyIssue(author.getToken(), "202", "问" + i, "内容", null);
+		}
+		MainActivity main = open(MainActivity.class, new Intent().putExtra("mainAllList", JsonUtil.getMainAll(0, app())));
+		click(main, R.id.main_img2);
+		network(false);
+		ChildActivity child = next(main, ChildActivity.class);
+		network(true);
+		ListView list = (ListView) child.findViewById(R.id.parent_listView);
+		PullToRefreshView refresh = (PullToRefreshView) child.findViewById(R.id.parentanchild_refresh_view);
+		pull(refresh, false);
+		await(() -> list.getCount() == 12);
+		pull(refresh, true);
+		await(() -> list.getCount() > 12);
+
+		((LinearLayout) child.findViewById(R.id.top_option)).getChildAt(2).performClick();
+		assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
+		swipe(list, 100, 300, 100, 0);
+		assertEquals(0, list.getCount());
+		pull(refresh, false);
+		await(() -> list.getCount() == 12);
+		pull(refresh, true);
+		await(() -> list.getCount() > 12 && ((ChildObj) list.getItemAtPosition(12)).getName().equals("问0"));
 	}
 
 	/** Drags the list's refresh view down at the top of the list, or up at its end, and lets go. */

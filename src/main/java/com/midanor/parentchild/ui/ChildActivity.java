@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -158,6 +159,9 @@ public class ChildActivity extends Activity implements View.OnClickListener, Pul
                     pid = ((MainList)mainChild.getMainChildLists().get(flag)).getId();
                     page = 0;
                     childObj1.clear();
+                    if (childAdapter != null) {
+                        childAdapter.notifyDataSetChanged();
+                    }
                     Log.i("---pid--id-->", pid + "");
                     // textViews holds every tab label, so all labels are reset before the clicked
                     // one is highlighted.
@@ -195,17 +199,20 @@ public class ChildActivity extends Activity implements View.OnClickListener, Pul
                     case 1:// 子栏目处理成功
                         childObjs = (ChildObjs)msg.obj;
                         Log.i("childObjs大小--->", childObjs.getChildObjs().size() + "");
-                        rows = childObjs.getRows();
                         // Full loads build a new adapter over childObj1. The append path reuses
-                        // the existing adapter, so a full load must have set it first.
-                        if (isRefresh || isUpdate) {
-                            childObj1.clear();
-                            childObj1.addAll(childObjs.getChildObjs());
-                            childAdapter = new ChildAdapter(ChildActivity.this, childObj1);
-                            listView.setAdapter(childAdapter);
-                        } else {
-                            childObj1.addAll(childObjs.getChildObjs());
-                            childAdapter.notifyDataSetChanged();
+                        // the existing adapter, so a full load must have set it first. A late
+                        // reply for a tab the user has left since changes nothing shown.
+                        if (TextUtils.equals(pid, ChildActivity.this.pid)) {
+                            rows = childObjs.getRows();
+                            if (isRefresh || isUpdate) {
+                                childObj1.clear();
+                                childObj1.addAll(childObjs.getChildObjs());
+                                childAdapter = new ChildAdapter(ChildActivity.this, childObj1);
+                                listView.setAdapter(childAdapter);
+                            } else {
+                                childObj1.addAll(childObjs.getChildObjs());
+                                childAdapter.notifyDataSetChanged();
+                            }
                         }
                         // Pull gestures (footer or header) end both refresh animations, whichever
                         // one started the load. A full load only closes the dialog opened for it.
@@ -316,9 +323,8 @@ public class ChildActivity extends Activity implements View.OnClickListener, Pul
     @Override
     public void onHeaderRefresh(PullToRefreshView view){
         // Reloads page 0 with a page size equal to the number of items already shown, so
-        // everything loaded so far comes back in one request. When the list is empty, the
-        // requested size is 0.
-        getChildClassify(pid, 0, childObj1.size(), false, true, false);
+        // everything loaded so far comes back in one request. An empty list asks for one page.
+        getChildClassify(pid, 0, childObj1.isEmpty() ? 12 : childObj1.size(), false, true, false);
     }
 
 }

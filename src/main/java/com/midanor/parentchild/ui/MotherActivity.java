@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -167,6 +168,9 @@ public class MotherActivity extends Activity implements OnClickListener,
 					pid = mainMother.getMainChildLists().get(flag).getId();
 					page = 0;
 					childObj1.clear();
+					if (childAdapter != null) {
+						childAdapter.notifyDataSetChanged();
+					}
 					for (TextView textView : textViews) {
 						textView.setTextColor(Color.BLACK);
 					}
@@ -208,18 +212,22 @@ public class MotherActivity extends Activity implements OnClickListener,
 					break;
 				case 1:
 					childObjs = (ChildObjs) msg.obj;
-					rows = childObjs.getRows();
-					// Refresh and full reload replace the items, while paging appends. A new
-					// adapter is set either way.
-					if (isRefresh || isUpdate) {
-						childObj1.clear();
-						childObj1.addAll(childObjs.getChildObjs());
-					} else {
-						childObj1.addAll(childObjs.getChildObjs());
+					// A late reply for a tab the user has left since changes nothing shown.
+					// Refresh and full reload replace the items and set a new adapter, while
+					// paging appends to the shown list, so it stays where it was.
+					if (TextUtils.equals(pid, MotherActivity.this.pid)) {
+						rows = childObjs.getRows();
+						if (isRefresh || isUpdate) {
+							childObj1.clear();
+							childObj1.addAll(childObjs.getChildObjs());
+							childAdapter = new ChildAdapter(MotherActivity.this,
+									childObj1);
+							listView.setAdapter(childAdapter);
+						} else {
+							childObj1.addAll(childObjs.getChildObjs());
+							childAdapter.notifyDataSetChanged();
+						}
 					}
-					childAdapter = new ChildAdapter(MotherActivity.this,
-							childObj1);
-					listView.setAdapter(childAdapter);
 					// Paging and refresh end the pull view. Only a full reload owns the progress
 					// dialog.
 					if (isAdd || isRefresh) {
@@ -330,8 +338,8 @@ public class MotherActivity extends Activity implements OnClickListener,
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Reloads page 0 with num set to the current count, for example 24 after two pages, so the
-		// list keeps its length.
-		getParentShopItem(pid, 0, childObj1.size(), false, true, false);
+		// list keeps its length. An empty list asks for one page.
+		getParentShopItem(pid, 0, childObj1.isEmpty() ? 12 : childObj1.size(), false, true, false);
 	}
 
 }
