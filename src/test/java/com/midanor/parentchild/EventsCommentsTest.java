@@ -56,9 +56,14 @@ public class EventsCommentsTest extends AppTestBase {
 			JsonUtil.toComm("13", author.getToken(), "评论" + i, "huodong");
 		}
 		loginNewUser();
-		CommListActivity list = open(CommListActivity.class, new Intent().putExtra("id", "13").putExtra("type", "huodong"));
+		network(false);
+		ActivityController<CommListActivity> screen = Robolectric.buildActivity(CommListActivity.class,
+				new Intent().putExtra("id", "13").putExtra("type", "huodong")).setup();
+		network(true);
+		CommListActivity list = screen.get();
 		ListView rows = (ListView) list.findViewById(R.id.towhere_commlist);
 		PullToRefreshView refresh = (PullToRefreshView) list.findViewById(R.id.parentanchild_refresh_view);
+		pull(refresh, false);
 		await(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
 		assertEquals(12, rows.getAdapter().getCount());
 		assertEquals("13", text(list, R.id.top_totalNum));
@@ -78,6 +83,10 @@ public class EventsCommentsTest extends AppTestBase {
 		CommActivity reply = next(list, CommActivity.class);
 		assertEquals("13", reply.getIntent().getStringExtra("id"));
 		send(reply, "我也想去");
+		screen.pause().resume();
+		await(() -> text(rows.getChildAt(0), R.id.comm_msg).equals("我也想去"));
+		pull(refresh, true);
+		await(() -> rows.getAdapter().getCount() == 14);
 		pull(refresh, false);
 		await(() -> text(list, R.id.top_totalNum).equals("14"));
 		await(() -> text(rows.getChildAt(0), R.id.comm_msg).equals("我也想去"));

@@ -73,9 +73,12 @@ PullToRefreshView.OnFooterRefreshListener,AbsListView.OnScrollListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// page goes back to 0 on every resume, so after returning from the reply page the next
-		// footer load asks for page 1 again.
+		// page goes back to 0 on every resume. Back from the reply page, page 0 is loaded again,
+		// so the list shows the new comment and the next footer load asks for page 1.
 		page=0;
+		if (adapter!=null&&AppUtil.checkNetWork(this)) {
+			getCommList(id,type, 0, 12,false,true);
+		}
 	}
 	/**
 	 * 初始化
@@ -237,8 +240,8 @@ PullToRefreshView.OnFooterRefreshListener,AbsListView.OnScrollListener{
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Reloads from page 0, asking for as many items as are now held, so one request brings
-		// back everything loaded so far. page is left as it is.
-		getCommList(id, type,0,commItemObjs.size(),false,true);
+		// back everything loaded so far. page is left as it is. An empty list asks for one page.
+		getCommList(id, type,0,commItemObjs.isEmpty()?12:commItemObjs.size(),false,true);
 	}
 	/** listview滑动相关事情 结束*/
 }
