@@ -1,11 +1,14 @@
 package com.midanor.parentchild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -131,6 +134,32 @@ public class ForumListTest extends AppTestBase {
 		await(() -> list.getCount() == 12);
 		pull(refresh, true);
 		await(() -> list.getCount() > 12 && ((ChildObj) list.getItemAtPosition(12)).getName().equals("问0"));
+	}
+
+	@Test
+	public void aRowRecycledWhileItsPhotosLoadShowsOnlyTheNewPostsPhoto() throws Exception {
+		LoginObj author = loginNewUser();
+		String img = ImageUtil.byteToString(Files.readAllBytes(Paths.get("stubs/server/media/red.png")));
+		JsonUtil.toMyIssue(author.getToken(), "201", "三图", "内容", new String[] {img, img, img});
+		for (int i = 0; i < 5; i++) {
+			JsonUtil.toMyIssue(author.getToken(), "201", "一图" + i, "内容", new String[] {img});
+		}
+		ChildActivity child = tile(R.id.main_img2, ChildActivity.class, R.id.top_option);
+		((LinearLayout) child.findViewById(R.id.top_option)).getChildAt(1).performClick();
+		ListView list = (ListView) child.findViewById(R.id.parent_listView);
+		await(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.child_title).equals("一图4"));
+		synchronized (server) { // the stub answers no request while a test holds it: the row of 三图 loads its photos
+			for (int dy : new int[] {300, 300, 300, 300, -300, -300, -300, -300}) {
+				list.scrollListBy(dy);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		await(() -> image(list.getChildAt(0), R.id.child_img1) && image(list.getChildAt(1), R.id.child_img1));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertFalse("a photo of 三图", image(list.getChildAt(i), R.id.child_img2) || image(list.getChildAt(i), R.id.child_img3));
+		}
 	}
 
 	/** Drags the list's refresh view down at the top of the list, or up at its end, and lets go. */

@@ -98,10 +98,14 @@ public class ChildAdapter extends BaseAdapter {
 		holder.childmain_click.setText(childObj.getClick());
 		holder.childmain_zan.setText(childObj.getZan());
 
-		// 清空复用的图片
+		// 清空复用的图片, and their tags, so that a late download for the recycled row's earlier
+		// item finds no match in an image this item leaves unused
 		holder.child_img1.setImageBitmap(null);
 		holder.child_img2.setImageBitmap(null);
 		holder.child_img3.setImageBitmap(null);
+		holder.child_img1.setTag(null);
+		holder.child_img2.setTag(null);
+		holder.child_img3.setTag(null);
 
 		Log.i("childObj.getPhoto().length", "" + childObj.getPhoto().length);
 		Log.i("childObj.getName().length", "" + childObj.getName());
@@ -190,8 +194,8 @@ public class ChildAdapter extends BaseAdapter {
 
 		}
 
-		// Both a null reference and the literal text "null" count as no photo. The headimg
-		// placeholder is shown until a download replaces it.
+		// Both a null reference and the literal text "null" count as no photo and show the headimg
+		// placeholder, which otherwise is shown until a download replaces it.
 		if (childObj.getUser_poto() != null && !"null".equals(childObj.getUser_poto())) {
 			Log.i("user_poto!=null", childObj.getUser_poto());
 			holder.user_poto.setTag(childObj.getUser_poto());
@@ -210,6 +214,9 @@ public class ChildAdapter extends BaseAdapter {
 				});
 
 			}
+		} else {
+			holder.user_poto.setTag(null);
+			holder.user_poto.setImageResource(R.drawable.headimg);
 		}
 		return convertView;
 	}
