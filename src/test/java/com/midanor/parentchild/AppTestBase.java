@@ -140,6 +140,18 @@ public abstract class AppTestBase {
 		swipe(view, 100, up ? 300 : 0, 100, up ? 0 : 300);
 	}
 
+	/** Scrolls the list down and back up while the stub answers nothing, as a slow server does; then lets it answer. */
+	protected void scrollDownAndBackOnASlowServer(ListView list) throws Exception {
+		synchronized (server) { // the stub's requests wait for this lock
+			for (int i = -8; i < 8; i++) {
+				list.scrollListBy(i < 0 ? 300 : -300);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Takes the device's network away, so that the app's check fails, or gives it back. */
 	protected void network(boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);

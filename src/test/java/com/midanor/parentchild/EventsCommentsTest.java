@@ -1,17 +1,23 @@
 package com.midanor.parentchild;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.midanor.parentchild.data.LoginObj;
 import com.midanor.parentchild.shareui.CommActivity;
 import com.midanor.parentchild.shareui.CommListActivity;
 import com.midanor.parentchild.ui.ToWhereInActivity;
+import com.midanor.parentchild.util.ImageUtil;
 import com.midanor.parentchild.util.JsonUtil;
 import com.midanor.parentchild.util.PullToRefreshView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,5 +96,25 @@ public class EventsCommentsTest extends AppTestBase {
 		pull(refresh, false);
 		await(() -> text(list, R.id.top_totalNum).equals("14"));
 		await(() -> text(rows.getChildAt(0), R.id.comm_msg).equals("我也想去"));
+	}
+
+	@Test
+	public void aRowRecycledWhileItsAvatarLoadsKeepsThePlaceholder() throws Exception {
+		LoginObj author = loginNewUser();
+		String img = ImageUtil.byteToString(Files.readAllBytes(Paths.get("stubs/server/media/green.png")));
+		JsonUtil.toUserChangeInfo(author.getToken(), img, "1", "2020-1-1", "a@example.com", null, "13800138000");
+		JsonUtil.toComm("11", author.getToken(), "有头像", "huodong");
+		LoginObj other = loginNewUser();
+		for (int i = 0; i < 11; i++) {
+			JsonUtil.toComm("11", other.getToken(), "无头像" + i, "huodong");
+		}
+		CommListActivity list = open(CommListActivity.class, new Intent().putExtra("id", "11").putExtra("type", "huodong"));
+		ListView rows = (ListView) list.findViewById(R.id.towhere_commlist);
+		await(() -> rows.getChildCount() > 0);
+		scrollDownAndBackOnASlowServer(rows);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			ImageView photo = (ImageView) rows.getChildAt(i).findViewById(R.id.comm_userphoto);
+			assertEquals(text(rows.getChildAt(i), R.id.comm_msg), R.drawable.headimg, shadowOf(photo.getDrawable()).getCreatedFromResId());
+		}
 	}
 }

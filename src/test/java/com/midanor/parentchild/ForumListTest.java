@@ -3,12 +3,10 @@ package com.midanor.parentchild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -148,15 +146,8 @@ public class ForumListTest extends AppTestBase {
 		((LinearLayout) child.findViewById(R.id.top_option)).getChildAt(1).performClick();
 		ListView list = (ListView) child.findViewById(R.id.parent_listView);
 		await(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.child_title).equals("一图4"));
-		synchronized (server) { // the stub answers no request while a test holds it: the row of 三图 loads its photos
-			for (int dy : new int[] {300, 300, 300, 300, -300, -300, -300, -300}) {
-				list.scrollListBy(dy);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-		}
+		scrollDownAndBackOnASlowServer(list);
 		await(() -> image(list.getChildAt(0), R.id.child_img1) && image(list.getChildAt(1), R.id.child_img1));
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			assertFalse("a photo of 三图", image(list.getChildAt(i), R.id.child_img2) || image(list.getChildAt(i), R.id.child_img3));
 		}

@@ -96,8 +96,9 @@ public class CommListAdapter extends BaseAdapter {
 			mImageDownLoader.downloadImage(holder.photo,commItemObj.getPhoto() ,new ImageDownLoader.onImageLoaderListener() {
 				@Override
 				public void onImageLoader(Bitmap bitmap, String url, ImageView imageView) {
-					// A null bitmap leaves the placeholder in place.
-					if(bitmap !=null) {
+					// A null bitmap leaves the placeholder in place, and so does a download for the
+					// earlier row of a recycled view, whose tag now names another photo.
+					if(bitmap !=null && url.equals(imageView.getTag())) {
 						imageView.setImageBitmap(bitmap);
 					}
 				}
