@@ -62,7 +62,8 @@ public class IssueActivity extends Activity implements View.OnClickListener{
 	private final static int FLAG_MODIFY_FINISH = 7;
 	/**
 	 * Holds the camera output file name from launch until the FLAG_CHOOSE_PHONE result, which
-	 * rebuilds the path from it. It must be set before the camera starts.
+	 * rebuilds the path from it. It must be set before the camera starts, and the saved state
+	 * keeps it in case the process dies while the camera is in front.
 	 */
 	private static String localTempImageFileName = "";  
 	
@@ -111,6 +112,9 @@ public class IssueActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_issue);
+		if(savedInstanceState!=null){
+			localTempImageFileName=savedInstanceState.getString("localTempImageFileName");
+		}
 		
 		myApplication =(MyApplication) getApplication();
 		if(getIntent().getSerializableExtra("mainChild")==null){
@@ -135,6 +139,12 @@ public class IssueActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
 	}
 
 	public void init(){
