@@ -61,7 +61,7 @@ public class EventsCommentsTest extends AppTestBase {
 		for (int i = 1; i <= 13; i++) {
 			JsonUtil.toComm("13", author.getToken(), "评论" + i, "huodong");
 		}
-		loginNewUser();
+		LoginObj reader = loginNewUser();
 		network(false);
 		ActivityController<CommListActivity> screen = Robolectric.buildActivity(CommListActivity.class,
 				new Intent().putExtra("id", "13").putExtra("type", "huodong")).setup();
@@ -81,6 +81,10 @@ public class EventsCommentsTest extends AppTestBase {
 		assertEquals(13, rows.getAdapter().getCount());
 
 		int reports = server.reports().size();
+		app().setLoginObj(null);
+		rows.getChildAt(0).findViewById(R.id.comm_jubao).performClick();
+		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+		app().setLoginObj(reader);
 		rows.getChildAt(0).findViewById(R.id.comm_jubao).performClick();
 		await(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(reports + 1, server.reports().size());

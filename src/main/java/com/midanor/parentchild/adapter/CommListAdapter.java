@@ -13,6 +13,7 @@ import com.midanor.parentchild.MyApplication;
 import com.midanor.parentchild.R;
 import com.midanor.parentchild.data.CommItemObj;
 import com.midanor.parentchild.service.ShareService;
+import com.midanor.parentchild.util.AppUtil;
 import com.midanor.parentchild.util.AsyncImageSoft;
 import com.midanor.parentchild.util.ImageDownLoader;
 
@@ -107,11 +108,15 @@ public class CommListAdapter extends BaseAdapter {
 		}
 
 		// The listener is set on every bind so that a recycled row reports this row's uid.
-		// getLoginObj() must be non-null when the button is tapped.
 		holder.comm_jubao.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				// reporting needs a logged-in user's token
+				if (myApplication.getLoginObj() == null) {
+					AppUtil.showToast(context, "请先登录！");
+					return;
+				}
 				ShareService shareService = new ShareService();
 				shareService.toJuBao(context, myApplication.getLoginObj()
 						.getToken(), type, commItemObj.getUid());
