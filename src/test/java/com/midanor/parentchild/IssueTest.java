@@ -103,6 +103,16 @@ public class IssueTest extends AppTestBase {
 		assertEquals(5, n);
 	}
 
+	@Test
+	public void postingFromAPostOpenedInTheMemberCentreOffersNoColumn() throws Exception {
+		JsonUtil.toMyIssue(loginNewUser().getToken(), "200", "我的帖", "内容", null);
+		String id = JsonUtil.getChildClassify("200", "", 0, 1).getChildObjs().get(0).getId();
+		ChildInActivity post = open(ChildInActivity.class, new Intent().putExtra("aboutMeId", id));
+		click(post, R.id.childin_fabu);
+		click(next(post, IssueActivity.class), R.id.issue_lanmu);
+		assertEquals("当前没有栏目可选！", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Adds a photo as a user does: the chooser, the gallery or the camera, then the crop screen. */
 	private void addPhoto(IssueActivity issue, boolean camera) throws Exception {
 		click(issue, R.id.issue_addBtn);

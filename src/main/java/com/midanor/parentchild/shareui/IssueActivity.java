@@ -403,7 +403,8 @@ public class IssueActivity extends Activity implements View.OnClickListener{
 			}
 			break;
 		case R.id.issue_lanmu:
-			if(lanmus.length==0){
+			// lanmus stays null when neither column list came, as from a post opened by aboutMeId
+			if(lanmus==null||lanmus.length==0){
 				AppUtil.showToast(this, "当前没有栏目可选！");
 			}else {
 			new AlertDialog.Builder(this)                               
