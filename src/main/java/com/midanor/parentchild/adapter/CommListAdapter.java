@@ -13,6 +13,7 @@ import com.midanor.parentchild.MyApplication;
 import com.midanor.parentchild.R;
 import com.midanor.parentchild.data.CommItemObj;
 import com.midanor.parentchild.service.ShareService;
+import com.midanor.parentchild.util.AppUtil;
 import com.midanor.parentchild.util.AsyncImageSoft;
 import com.midanor.parentchild.util.ImageDownLoader;
 
@@ -96,8 +97,9 @@ public class CommListAdapter extends BaseAdapter {
 			mImageDownLoader.downloadImage(holder.photo,commItemObj.getPhoto() ,new ImageDownLoader.onImageLoaderListener() {
 				@Override
 				public void onImageLoader(Bitmap bitmap, String url, ImageView imageView) {
-					// A null bitmap leaves the placeholder in place.
-					if(bitmap !=null) {
+					// A null bitmap leaves the placeholder in place, and so does a download for the
+					// earlier row of a recycled view, whose tag now names another photo.
+					if(bitmap !=null && url.equals(imageView.getTag())) {
 						imageView.setImageBitmap(bitmap);
 					}
 				}
@@ -106,11 +108,15 @@ public class CommListAdapter extends BaseAdapter {
 		}
 
 		// The listener is set on every bind so that a recycled row reports this row's uid.
-		// getLoginObj() must be non-null when the button is tapped.
 		holder.comm_jubao.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				// reporting needs a logged-in user's token
+				if (myApplication.getLoginObj() == null) {
+					AppUtil.showToast(context, "请先登录！");
+					return;
+				}
 				ShareService shareService = new ShareService();
 				shareService.toJuBao(context, myApplication.getLoginObj()
 						.getToken(), type, commItemObj.getUid());
