@@ -94,9 +94,10 @@ public class EventsCommentsTest extends AppTestBase {
 		assertEquals("13", reply.getIntent().getStringExtra("id"));
 		send(reply, "我也想去");
 		screen.pause().resume();
-		await(() -> text(rows.getChildAt(0), R.id.comm_msg).equals("我也想去"));
+		// back from the reply page, a pull up adds no page already held
 		pull(refresh, true);
-		await(() -> rows.getAdapter().getCount() == 14);
+		await(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(13, rows.getAdapter().getCount());
 		pull(refresh, false);
 		await(() -> text(list, R.id.top_totalNum).equals("14"));
 		await(() -> text(rows.getChildAt(0), R.id.comm_msg).equals("我也想去"));

@@ -73,11 +73,10 @@ PullToRefreshView.OnFooterRefreshListener,AbsListView.OnScrollListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// page goes back to 0 on every resume. Back from the reply page, page 0 is loaded again,
-		// so the list shows the new comment and the next footer load asks for page 1.
-		page=0;
-		if (adapter!=null&&AppUtil.checkNetWork(this)) {
-			getCommList(id,type, 0, 12,false,true);
+		// page goes back to 0 only while no list is shown, so back from the reply page the next
+		// footer load goes on after the pages already held.
+		if (adapter==null) {
+			page=0;
 		}
 	}
 	/**
