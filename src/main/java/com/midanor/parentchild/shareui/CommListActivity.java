@@ -239,8 +239,8 @@ PullToRefreshView.OnFooterRefreshListener,AbsListView.OnScrollListener{
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Reloads from page 0, asking for as many items as are now held, so one request brings
-		// back everything loaded so far. page is left as it is. An empty list asks for one page.
-		getCommList(id, type,0,commItemObjs.isEmpty()?12:commItemObjs.size(),false,true);
+		// back everything loaded so far. page is left as it is. At least 12 are asked for.
+		getCommList(id, type,0,Math.max(commItemObjs.size(),12),false,true);
 	}
 	/** listview滑动相关事情 结束*/
 }

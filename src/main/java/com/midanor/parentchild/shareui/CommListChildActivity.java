@@ -232,8 +232,8 @@ public class CommListChildActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Refetches from page 0 with a size equal to the items now held, so a single request
-		// replaces everything shown. An empty list asks for one page.
-		getCommList(id, 0,commItemObjs.isEmpty()?12:commItemObjs.size(),false,true);
+		// replaces everything shown. At least 12 are asked for.
+		getCommList(id, 0,Math.max(commItemObjs.size(),12),false,true);
 	}
 	/** listview滑动相关事情 结束*/
 }

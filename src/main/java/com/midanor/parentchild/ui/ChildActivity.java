@@ -323,8 +323,8 @@ public class ChildActivity extends Activity implements View.OnClickListener, Pul
     @Override
     public void onHeaderRefresh(PullToRefreshView view){
         // Reloads page 0 with a page size equal to the number of items already shown, so
-        // everything loaded so far comes back in one request. An empty list asks for one page.
-        getChildClassify(pid, 0, childObj1.isEmpty() ? 12 : childObj1.size(), false, true, false);
+        // everything loaded so far comes back in one request. At least 12 are asked for.
+        getChildClassify(pid, 0, Math.max(childObj1.size(), 12), false, true, false);
     }
 
 }

@@ -338,8 +338,8 @@ public class MotherActivity extends Activity implements OnClickListener,
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Reloads page 0 with num set to the current count, for example 24 after two pages, so the
-		// list keeps its length. An empty list asks for one page.
-		getParentShopItem(pid, 0, childObj1.isEmpty() ? 12 : childObj1.size(), false, true, false);
+		// list keeps its length. At least 12 are asked for.
+		getParentShopItem(pid, 0, Math.max(childObj1.size(), 12), false, true, false);
 	}
 
 }
