@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -88,6 +89,9 @@ public class BabyScreensTest extends AppTestBase {
 		await(() -> list.getLastVisiblePosition() == 11);
 		swipe(pull, 100, 300, 100, 0);
 		await(() -> list.getAdapter().getCount() == 13);
+		// back from the player, the list goes on from the page it reached
+		new Instrumentation().callActivityOnPause(videos);
+		new Instrumentation().callActivityOnResume(videos);
 		list.setSelection(12);
 		await(() -> list.getLastVisiblePosition() == 12);
 		swipe(pull, 100, 300, 100, 0);

@@ -79,7 +79,11 @@ public class BabyInActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		page = 0;
+		// Coming back from the player keeps the page the list has reached; only an empty list
+		// starts paging again from page 0.
+		if (babyObjs.isEmpty()) {
+			page = 0;
+		}
 	}
 
 	public void init() {
