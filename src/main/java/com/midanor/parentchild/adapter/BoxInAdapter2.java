@@ -51,7 +51,6 @@ public class BoxInAdapter2 extends BaseAdapter {
     Timer timer = null;
     TimerTask timerTask = null;
     boolean isNetOK;
-    int positionId;
     int isPlayingId;
     /**
      * Every bound row's controls are collected here so that a new play can collapse all rows at
@@ -59,7 +58,6 @@ public class BoxInAdapter2 extends BaseAdapter {
      */
     List<LinearLayout> layouts = new ArrayList<LinearLayout>();
     List<ImageView> boxin_playbtn1s = new ArrayList<ImageView>();
-    Holder holder = null;
 
     public BoxInAdapter2(Activity context, MediaPlayer mediaPlayer, List<BabyObj> babyObj) {
         this.context = context;
