@@ -16,7 +16,7 @@ import com.midanor.parentchild.util.JsonUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The home call and the account calls of JsonUtil against the stub server (issue 2). */
+/** The home call and the account calls of JsonUtil against the stub server. */
 public class HomeAndUserJsonTest extends AppTestBase {
 
 	@Test

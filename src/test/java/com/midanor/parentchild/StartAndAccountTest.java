@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start, registering, logging in and the main menu, driven through the screens (issue 3, jobs a-g). */
+/** The start, registering, logging in and the main menu, driven through the screens. */
 public class StartAndAccountTest extends AppTestBase {
 
 	private MainActivity startHome() throws Exception {
