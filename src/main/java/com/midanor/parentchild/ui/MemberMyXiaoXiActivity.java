@@ -73,7 +73,7 @@ public class MemberMyXiaoXiActivity extends Activity implements OnClickListener,
 		if (netOk) {
 			// First load asks for page 0 with 12 items and uses flag 2, so a non-cancelable
 			// progress dialog covers it.
-			getMySouCang(myApplication.getLoginObj().getToken(), 0, 12, 2);
+			getMyXiaoXi(myApplication.getLoginObj().getToken(), 0, 12, 2);
 		} else {
 			AppUtil.showToast(MemberMyXiaoXiActivity.this, "请打开网络连接！");
 		}
@@ -95,7 +95,7 @@ public class MemberMyXiaoXiActivity extends Activity implements OnClickListener,
 	}
 
 	// flag: 0 = load next page, 1 = pull-down refresh, 2 = first load with progress dialog
-	public void getMySouCang(final String token, final int page,
+	public void getMyXiaoXi(final String token, final int page,
 			final int num, final int flag) {
 		// The handler is created on the calling UI thread, so the worker thread's results reach
 		// the views and lists on that thread.
@@ -229,7 +229,7 @@ public class MemberMyXiaoXiActivity extends Activity implements OnClickListener,
 		if (rows > (page + 1)) {
 			// page advances before the request is sent.
 			page++;
-			getMySouCang(myApplication.getLoginObj().getToken(), page, 12, 0);
+			getMyXiaoXi(myApplication.getLoginObj().getToken(), page, 12, 0);
 		} else {
 			AppUtil.showToast(MemberMyXiaoXiActivity.this, "没有更多数据了！");
 			// No request runs in this branch, so the footer is reset directly.
@@ -241,7 +241,7 @@ public class MemberMyXiaoXiActivity extends Activity implements OnClickListener,
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Reloads from page 0 with num set to the current count, for example 24 after two pages,
 		// so no loaded item drops out.
-		getMySouCang(myApplication.getLoginObj().getToken(), 0, myXiaoXis.size(),
+		getMyXiaoXi(myApplication.getLoginObj().getToken(), 0, myXiaoXis.size(),
 				1);
 	}
 
