@@ -13,9 +13,8 @@ public class MusicUtil {
 	public static final int ISPRESSING = 5;    //判断滑动条是不是正在滑动
 	
 	public static String parseMusicLong(long currentPosition){
-		long currentLong = currentPosition;
-        long munite = currentLong / 1000 / 60;
-        long second = ((currentLong - munite * 60 * 1000) / 1000);
+        long munite = currentPosition / 1000 / 60;
+        long second = ((currentPosition - munite * 60 * 1000) / 1000);
         String muniteStr;
         String secondStr;
         if(munite < 10){
