@@ -123,8 +123,8 @@ public class JsonStringUtil {
 					
 					// 超爸超妈
 					if ("chaobachaoma".equals(temp.getString("type"))) {
-						MainParent where = new MainParent();
-						where.setType(temp.getString("type"));
+						MainParent parent = new MainParent();
+						parent.setType(temp.getString("type"));
 						
 						// Here subClass is an array of entries, while for "huodong" it is an
 						// object holding status and option arrays.
@@ -140,16 +140,16 @@ public class JsonStringUtil {
 							list.setNum(tempSub.getInt("num"));
 							list.setImg(tempSub.getString("img"));
 							
-							where.getMainParentLists().add(list);
+							parent.getMainParentLists().add(list);
 						}
 						
-						lo.setMainParent(where);
+						lo.setMainParent(parent);
 					}
 					
 					// 宝宝熊
 					if ("baobaoxiong".equals(temp.getString("type"))) {
-						MainBaby where = new MainBaby();
-						where.setType(temp.getString("type"));
+						MainBaby baby = new MainBaby();
+						baby.setType(temp.getString("type"));
 						
 						JSONArray sub = temp.getJSONArray("subClass");
 						
@@ -163,16 +163,16 @@ public class JsonStringUtil {
 							list.setNum(tempSub.getInt("num"));
 							list.setImg(tempSub.getString("img"));
 							
-							where.getMainBabyLists().add(list);
+							baby.getMainBabyLists().add(list);
 						}
 						
-						lo.setMainBaby(where);
+						lo.setMainBaby(baby);
 					}
 					
 					// 花生盒
 					if ("huashenghe".equals(temp.getString("type"))) {
-						MainBox where = new MainBox();
-						where.setType(temp.getString("type"));
+						MainBox box = new MainBox();
+						box.setType(temp.getString("type"));
 						
 						JSONArray sub = temp.getJSONArray("subClass");
 						for (int j = 0; j < sub.length(); j++) {
@@ -202,16 +202,16 @@ public class JsonStringUtil {
 								list.getList().add(tempListSub);
 							}
 							
-							where.getMainBoxLists().add(list);
+							box.getMainBoxLists().add(list);
 						}
 						
-						lo.setMainBox(where);
+						lo.setMainBox(box);
 					}
 					
 					// 亲子敞
 					if ("qinzichang".equals(temp.getString("type"))) {
-						MainChild where = new MainChild();
-						where.setType(temp.getString("type"));
+						MainChild child = new MainChild();
+						child.setType(temp.getString("type"));
 						
 						JSONArray sub = temp.getJSONArray("subClass");
 						
@@ -225,16 +225,16 @@ public class JsonStringUtil {
 							list.setNum(tempSub.getInt("num"));
 							list.setImg(tempSub.getString("img"));
 							
-							where.getMainChildLists().add(list);
+							child.getMainChildLists().add(list);
 						}
 						
-						lo.setMainChild(where);
+						lo.setMainChild(child);
 					}
 					
 					// 妈咪帮
 					if ("mamibang".equals(temp.getString("type"))) {
-						MainMother where = new MainMother();
-						where.setType(temp.getString("type"));
+						MainMother mother = new MainMother();
+						mother.setType(temp.getString("type"));
 						
 						JSONArray sub = temp.getJSONArray("subClass");
 						for (int j = 0; j < sub.length(); j++) {
@@ -249,10 +249,10 @@ public class JsonStringUtil {
 							// object.
 							list.setImg(tempSub.getString("img"));
 							
-							where.getMainChildLists().add(list);
+							mother.getMainChildLists().add(list);
 						}
 						
-						lo.setMainMother(where);
+						lo.setMainMother(mother);
 					}
 				}
 			} else {
