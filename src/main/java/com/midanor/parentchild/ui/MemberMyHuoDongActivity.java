@@ -51,7 +51,7 @@ public class MemberMyHuoDongActivity extends Activity implements View.OnClickLis
 		init();
 		boolean netOk = AppUtil.checkNetWork(this);
 		if (netOk) {  
-			getClassifyContent(myApplication.getLoginObj().getToken(),0,12,2);
+			getMyHuoDong(myApplication.getLoginObj().getToken(),0,12,2);
 		}else {
 			AppUtil.showToast(this, "请打开网络连接！");
 		}
@@ -83,7 +83,7 @@ public class MemberMyHuoDongActivity extends Activity implements View.OnClickLis
 	 * flag 0 appends a page, 1 replaces the list on header refresh, and 2 is the first load from
 	 * onCreate.
 	 */
-	public void getClassifyContent(String token , int page,int num,int flag){
+	public void getMyHuoDong(String token , int page,int num,int flag){
 		final String token1=token;
 		final int page1=page;
 		final int num1=num;
@@ -195,7 +195,7 @@ public class MemberMyHuoDongActivity extends Activity implements View.OnClickLis
 		// Example: with rows 30 and page 0, 30 > 1, so page 1 is requested.
 		if (rows>(page+1)) {
 			page++;
-			getClassifyContent(myApplication.getLoginObj().getToken(), page, 12,0);
+			getMyHuoDong(myApplication.getLoginObj().getToken(), page, 12,0);
 		}else {
 			AppUtil.showToast(this, "没有更多数据了！");
 			myhuodong_refresh_view.onFooterRefreshComplete();
@@ -206,7 +206,7 @@ public class MemberMyHuoDongActivity extends Activity implements View.OnClickLis
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Page 0 with num set to the current list size reloads every row already shown in one
 		// request.
-		getClassifyContent(myApplication.getLoginObj().getToken(), 0, toWhereTypelist.size(),1);
+		getMyHuoDong(myApplication.getLoginObj().getToken(), 0, toWhereTypelist.size(),1);
 	}
 	
 }
