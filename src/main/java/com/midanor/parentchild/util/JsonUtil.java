@@ -583,7 +583,7 @@ public class JsonUtil {
 	 * @return
 	 */
 	public static LoginObj toUserLogin(String userName, String userPwd) {
-		LoginObj base = null;
+		LoginObj loginObj = null;
 		List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
 		arrayList.add(new BasicNameValuePair("name", userName));
 		arrayList.add(new BasicNameValuePair("password", userPwd));
@@ -595,7 +595,7 @@ public class JsonUtil {
 			try {
 				String json = EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8");
-				base = JsonStringUtil.toParseLoginJson(json);
+				loginObj = JsonStringUtil.toParseLoginJson(json);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -604,7 +604,7 @@ public class JsonUtil {
 			}
 		}
 
-		return base;
+		return loginObj;
 	}
 
 	/**
