@@ -681,7 +681,7 @@ public class JsonUtil {
 	 */
 	public static CommListObj toGetCommList(String id, String type, int page,
 			int num) {
-		CommListObj base = null;
+		CommListObj commListObj = null;
 		List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
 		arrayList.add(new BasicNameValuePair("id", id));
 		arrayList.add(new BasicNameValuePair("type", type));
@@ -695,7 +695,7 @@ public class JsonUtil {
 				String json = EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8");
 				Log.i("---获取评论列表json--->", json + "");
-				base = JsonStringUtil.toParseCommJson(json);
+				commListObj = JsonStringUtil.toParseCommJson(json);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -704,7 +704,7 @@ public class JsonUtil {
 			}
 		}
 
-		return base;
+		return commListObj;
 	}
 
 	/**
@@ -713,7 +713,7 @@ public class JsonUtil {
 	 * @return
 	 */
 	public static CommListObj toGetCommListChild(String id, int page, int num) {
-		CommListObj base = null;
+		CommListObj commListObj = null;
 		List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
 
 		arrayList.add(new BasicNameValuePair("id", id));
@@ -727,7 +727,7 @@ public class JsonUtil {
 				String json = EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8");
 				Log.i("获取亲子评论列表" + num + "条json", json);
-				base = JsonStringUtil.toParseCommChildJson(json);
+				commListObj = JsonStringUtil.toParseCommChildJson(json);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -736,7 +736,7 @@ public class JsonUtil {
 			}
 		}
 
-		return base;
+		return commListObj;
 	}
 
 	// 个人中心 ----------------------------------------------
