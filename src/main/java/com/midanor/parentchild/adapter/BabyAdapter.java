@@ -98,8 +98,8 @@ public class BabyAdapter extends BaseAdapter {
 			holder.baby_layout2.setVisibility(mainBaby.getMainBabyLists().size()==position*2+1?View.INVISIBLE:View.VISIBLE);
 		}
 		// Row position covers items position*2 and position*2+1, so row 2 shows items 4 and 5.
-		babyObj1 = (MainList)mainBaby.getMainBabyLists().get(position*2);
-		babyObj2 = mainBaby.getMainBabyLists().size()>position*2+1?(MainList)mainBaby.getMainBabyLists().get(position*2+1):null;
+		babyObj1 = mainBaby.getMainBabyLists().get(position*2);
+		babyObj2 = mainBaby.getMainBabyLists().size()>position*2+1?mainBaby.getMainBabyLists().get(position*2+1):null;
 		if(mainBaby.getMainBabyLists().size()%2!=0){
 			if(mainBaby.getMainBabyLists().size()!=(position*2+1)){ 
 				holder.name1.setText(babyObj1.getName());

@@ -67,8 +67,7 @@ public class ParentShopAdapter extends BaseAdapter{
 		}else{
 			holder=(Holder) convertView.getTag(); //获取convertView中的所有内容
 		}
-		// Every element of the inner list must be a ParentObj, or this cast throws.
-		ParentObj parentObj=(ParentObj) parentObjs.getParentObjs().get(arg0);
+		ParentObj parentObj=parentObjs.getParentObjs().get(arg0);
 		holder.name.setText(parentObj.getName());
 		holder.renqi.setText(parentObj.getRenqi());
 		holder.time.setText(parentObj.getTime());
