@@ -205,7 +205,7 @@ public class ToWhereActivity extends Activity implements View.OnClickListener,
 
 			});
 
-			optionTextViews.add(textitem);
+			statusTextViews.add(textitem);
 		}
 		// The height gives each row the header's height, e.g. 3 statuses with a 40 px header give
 		// 40 * 4 = 160 px.
@@ -267,7 +267,7 @@ public class ToWhereActivity extends Activity implements View.OnClickListener,
 				}
 
 			});
-			statusTextViews.add(textitem);
+			optionTextViews.add(textitem);
 		}
 		PopupWindow mypopupWindow = new PopupWindow(top_linearadd,
 				towhere_type.getWidth(), towhere_type.getHeight()
