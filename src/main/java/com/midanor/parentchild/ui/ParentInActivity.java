@@ -404,16 +404,15 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 		final Handler handler = new Handler(){
 			@Override
 			public void handleMessage(android.os.Message msg) {
-				Base obj;
+				Base base;
 				switch (msg.what) {
 				case 0:
-					obj = (Base) msg.obj;
-					AppUtil.showToast(context, obj.getMessage());
+					base = (Base) msg.obj;
+					AppUtil.showToast(context, base.getMessage());
 					progressDialog.dismiss();
 					break;
 
 				case 1:
-					obj = (Base) msg.obj;
 					myzan = 1;
 					AppUtil.showToast(context, "点赞成功！");
 					parent_dianzan.setBackgroundColor(Color.parseColor("#cccccc"));

@@ -504,7 +504,6 @@ public class ToWhereInActivity extends Activity implements View.OnClickListener 
 					break;
 
 				case 1:
-					Base obj = (Base) msg.obj;
 					// Setting this to 1 makes onClick skip any further like requests while the
 					// page stays open.
 					myzan = 1;
