@@ -106,15 +106,15 @@ public class ToWhereJoinActivity extends Activity {
                         overridePendingTransition(R.anim.activityright_in, R.anim.activityleft_out);
                         AppUtil.showToast(ToWhereJoinActivity.this, "请先登录！");
                     } else {
-                        getClassifyContent(id, name, tel, num, zijia, content, message, myApplication.getLoginObj().getToken());
+                        toJoin(id, name, tel, num, zijia, content, message, myApplication.getLoginObj().getToken());
                     }
                 }
             }
         });
     }
 
-    public void getClassifyContent(final String id, final String name, final String tel, final String num, final String zijia,
-                                   final String content, final String message, final String token) {
+    public void toJoin(final String id, final String name, final String tel, final String num, final String zijia,
+                       final String content, final String message, final String token) {
         // This handler is created on the main thread, so handleMessage can touch views. Message 1
         // means returns == 1; message 0 covers every other value.
         final Handler handler = new Handler() {
