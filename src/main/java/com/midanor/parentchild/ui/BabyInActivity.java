@@ -46,7 +46,7 @@ public class BabyInActivity extends Activity implements View.OnClickListener,
 	
 	ProgressDialog progressDialog;
 	
-	String babyid,boxtitle;
+	String babyid,babytitle;
 	
 	private View vFooter;
 	
@@ -65,7 +65,7 @@ public class BabyInActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_babyin);
 		babyid = getIntent().getStringExtra("babyid");
-		boxtitle=getIntent().getStringExtra("babytitle");
+		babytitle=getIntent().getStringExtra("babytitle");
 		System.out.println("babyid-------->" + babyid);
 		init();
 		boolean netOk=AppUtil.checkNetWork(this);
@@ -97,7 +97,7 @@ public class BabyInActivity extends Activity implements View.OnClickListener,
 		babyin_listView.setOnScrollListener(this);
 		babyin_refresh_view.setOnHeaderRefreshListener(this);
 		babyin_refresh_view.setOnFooterRefreshListener(this);
-		top_title.setText(boxtitle);
+		top_title.setText(babytitle);
 		top_leftImg.setImageResource(R.drawable.top_backbtn);
 	}
 
