@@ -54,7 +54,7 @@ public class BabyInActivity extends Activity implements View.OnClickListener,
 	
 	int rows;
 	/**
-	 * Zero-based page index, reset to 0 on every resume.
+	 * Zero-based page index, reset to 0 on a resume while the list is empty.
 	 */
 	int page = 0;
 
