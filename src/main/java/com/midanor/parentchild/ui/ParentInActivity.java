@@ -39,7 +39,7 @@ import com.midanor.parentchild.util.JsonUtil;
  */
 public class ParentInActivity extends Activity implements View.OnClickListener {
 	//页面加载完成后给所有embed标签注册点击监听，点击时跳转到 images: 开头的地址，并给embed加上播放图标样式
-	private static final String date =
+	private static final String embedScript =
 			"<script>window.onload=function(){"+
 					"var embed=document.getElementsByTagName('embed');"+
 					"for(i=0;i<embed.length;i++){var obj=embed[i];"+
@@ -222,7 +222,7 @@ public class ParentInActivity extends Activity implements View.OnClickListener {
 					});
 
 					content.loadDataWithBaseURL("",
-							parentContentObj.getContent()+date,   "text/html", "UTF-8","");
+							parentContentObj.getContent()+embedScript,   "text/html", "UTF-8","");
 
 					if(!parentContentObj.getPhoto().isEmpty()){
 						ImageAsyncTaskWhere asyncTaskWhere = new ImageAsyncTaskWhere(ParentInActivity.this,photo);
