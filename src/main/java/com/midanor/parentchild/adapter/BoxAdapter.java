@@ -93,8 +93,8 @@ public class BoxAdapter extends BaseAdapter {
 		// Only the last row of an odd-sized list is half empty: it holds item size-1 alone and hides
 		// its right half. A recycled row shows its right half again.
 		holder.baby_layout2.setVisibility(!isDouble && position*2+1==mainBox.getMainBoxLists().size()?View.INVISIBLE:View.VISIBLE);
-		babyObj1 = (MainList)mainBox.getMainBoxLists().get(position*2);
-		babyObj2 = position*2+1<mainBox.getMainBoxLists().size()?(MainList)mainBox.getMainBoxLists().get(position*2+1):null;
+		babyObj1 = mainBox.getMainBoxLists().get(position*2);
+		babyObj2 = position*2+1<mainBox.getMainBoxLists().size()?mainBox.getMainBoxLists().get(position*2+1):null;
 		
 			
 		if(mainBox.getMainBoxLists().size()%2!=0){
