@@ -295,10 +295,10 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     isCompleted = false;
-                    int Percent = seekBar.getProgress();
+                    int progress = seekBar.getProgress();
                     // Progress is in milliseconds because the max was set to the duration, e.g. a
                     // thumb at 30000 of 180000 seeks to 0:30.
-                    mediaPlayer.seekTo(Percent);
+                    mediaPlayer.seekTo(progress);
                 }
 
                 @Override
@@ -306,8 +306,8 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
                     // Setting isCompleted while the thumb is held keeps the timer from moving the
                     // thumb back to the playing position.
                     isCompleted = true;
-                    int Percent = seekBar.getProgress();
-                    seekBar1.setProgress(Percent);
+                    int progress = seekBar.getProgress();
+                    seekBar1.setProgress(progress);
                 }
 
                 @Override
