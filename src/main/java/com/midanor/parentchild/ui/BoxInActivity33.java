@@ -185,7 +185,7 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
             final TextView name = (TextView) linearLayout
                     .findViewById(R.id.top_item);
 
-            android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) name
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) name
                     .getLayoutParams();
             // Tabs share the screen width evenly, e.g. 1080 px over 4 tabs gives each 270 px. init
             // must run first so that srcWidth is set. An empty list adds no tabs and never
