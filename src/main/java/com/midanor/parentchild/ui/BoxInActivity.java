@@ -239,10 +239,10 @@ public class BoxInActivity extends Activity implements XListView.IXListViewListe
 						seekBar1.setMax(duration);
 						seekBar1.setProgress(position);
 
-						String se = MusicUtil.parseMusicLong(position), ss = MusicUtil
+						String nowTime = MusicUtil.parseMusicLong(position), totalTime = MusicUtil
 								.parseMusicLong(duration);
-						boxin_nowtime1.setText(se);
-						boxin_totaltime1.setText(ss);
+						boxin_nowtime1.setText(nowTime);
+						boxin_totaltime1.setText(totalTime);
 					}
 				};
 			};
