@@ -16,6 +16,7 @@ import com.midanor.parentchild.data.BabyListObj;
 import com.midanor.parentchild.data.BabyObj;
 import com.midanor.parentchild.util.AsyncImageSoft;
 import com.midanor.parentchild.util.ImageDownLoader;
+import com.midanor.parentchild.util.MusicUtil;
 
 /**
  * List adapter over a BabyListObj. Each row shows a name, a time and an image, and tapping the row
@@ -106,7 +107,7 @@ public class BoxInAdapter extends BaseAdapter {
                 // The action string plus extras order = 1, the item's id and its stream URL are
                 // the whole request sent to the service.
                 Intent musicIntent = new Intent("pts.parent.music.service");// Action
-                musicIntent.putExtra("order", 1);// 播放指令
+                musicIntent.putExtra("order", MusicUtil.MUSIC_PLAYURL);// 播放指令
                 musicIntent.putExtra("musicID", babyObj.getId());
                 musicIntent.putExtra("url", babyObj.getUrl());
                 context.startService(musicIntent);

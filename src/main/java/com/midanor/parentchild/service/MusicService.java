@@ -12,6 +12,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.midanor.parentchild.util.MusicUtil;
+
 import java.io.IOException;
 
 /**
@@ -84,32 +86,32 @@ public class MusicService extends Service implements OnBufferingUpdateListener,
 		musicID = intent.getIntExtra("musicID", -2);
 		Log.i("------musicID------>", musicID+"");
 		switch (order) {
-		case 0:// 播放
+		case MusicUtil.MUSIC_PLAY:// 播放
 			isPlaying = true;// 设置当前
 			play();
 			break;
-		case 1:// 从网络播放音乐
+		case MusicUtil.MUSIC_PLAYURL:// 从网络播放音乐
 			isPlaying = true;
 			// 播放地址
 			
 			String url = intent.getStringExtra("url");
 			playUrl(url);
 			break;
-		case 2:// 暂停
+		case MusicUtil.MUSIC_PAUSE:// 暂停
 			isPlaying = false;
 			pauseMusic();
 			break;
-		case 3:// 停止
+		case MusicUtil.MUSIC_STOP:// 停止
 			isPlaying = false;
 			stop();
 			break;
-		case 4:// 更新进度
+		case MusicUtil.MUSIC_PROGRESS_CHANGE_BY_USER:// 更新进度
 			// seekTo takes milliseconds. A missing extra gives -1.
 			int progress = intent.getIntExtra("progress", -1);			
 			isPressing = intent.getBooleanExtra("isPressing",false);
 			setProgressChange(progress);
 			break;
-		case 5:// 是否再拖拽
+		case MusicUtil.ISPRESSING:// 是否再拖拽
 			isPressing = intent.getBooleanExtra("isPressing", false);
 			break;
 		}
