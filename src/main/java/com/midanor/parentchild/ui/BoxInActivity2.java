@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class BoxInActivity2 extends Activity implements com.midanor.parentchild.util.PullToRefreshView.OnHeaderRefreshListener,com.midanor.parentchild.util.PullToRefreshView.OnFooterRefreshListener{
+public class BoxInActivity2 extends Activity implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListener{
 	public MediaPlayer mediaPlayer;// 媒体播放器
 	Intent intent;
 	MyApplication myApplication;
