@@ -185,7 +185,7 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
             final TextView name = (TextView) linearLayout
                     .findViewById(R.id.top_item);
 
-            android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) name
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) name
                     .getLayoutParams();
             // Tabs share the screen width evenly, e.g. 1080 px over 4 tabs gives each 270 px. init
             // must run first so that srcWidth is set. An empty list adds no tabs and never
@@ -295,10 +295,10 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     isCompleted = false;
-                    int Percent = seekBar.getProgress();
+                    int progress = seekBar.getProgress();
                     // Progress is in milliseconds because the max was set to the duration, e.g. a
                     // thumb at 30000 of 180000 seeks to 0:30.
-                    mediaPlayer.seekTo(Percent);
+                    mediaPlayer.seekTo(progress);
                 }
 
                 @Override
@@ -306,8 +306,8 @@ public class BoxInActivity33 extends Activity implements XListView.IXListViewLis
                     // Setting isCompleted while the thumb is held keeps the timer from moving the
                     // thumb back to the playing position.
                     isCompleted = true;
-                    int Percent = seekBar.getProgress();
-                    seekBar1.setProgress(Percent);
+                    int progress = seekBar.getProgress();
+                    seekBar1.setProgress(progress);
                 }
 
                 @Override
