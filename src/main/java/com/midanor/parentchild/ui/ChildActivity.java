@@ -24,7 +24,6 @@ import com.midanor.parentchild.adapter.ChildAdapter;
 import com.midanor.parentchild.data.ChildObj;
 import com.midanor.parentchild.data.ChildObjs;
 import com.midanor.parentchild.data.MainChild;
-import com.midanor.parentchild.data.MainList;
 import com.midanor.parentchild.shareui.IssueActivity;
 import com.midanor.parentchild.util.AppUtil;
 import com.midanor.parentchild.util.JsonUtil;
@@ -71,7 +70,7 @@ public class ChildActivity extends Activity implements View.OnClickListener, Pul
         if(mainChild != null){
             setTopLayout(mainChild);
             // get(0) requires at least one tab. The first tab's id is the default category.
-            pid = ((MainList)mainChild.getMainChildLists().get(0)).getId();//获取顶部Top的第一个栏目的ID的传给页面
+            pid = mainChild.getMainChildLists().get(0).getId();//获取顶部Top的第一个栏目的ID的传给页面
         }
     }
 
@@ -145,8 +144,8 @@ public class ChildActivity extends Activity implements View.OnClickListener, Pul
             } else{
                 params.width = srcWidth / 4;
             }
-            Log.i("---mainParent---name--->", ((MainList)mainChild.getMainChildLists().get(i)).getName());
-            name.setText(((MainList)mainChild.getMainChildLists().get(i)).getName());
+            Log.i("---mainParent---name--->", mainChild.getMainChildLists().get(i).getName());
+            name.setText(mainChild.getMainChildLists().get(i).getName());
             // The first tab starts highlighted because onCreate sets pid to its id.
             if(0 == i){
                 name.setTextColor(Color.parseColor("#e76049"));
@@ -156,7 +155,7 @@ public class ChildActivity extends Activity implements View.OnClickListener, Pul
 
                 @Override
                 public void onClick(View v){
-                    pid = ((MainList)mainChild.getMainChildLists().get(flag)).getId();
+                    pid = mainChild.getMainChildLists().get(flag).getId();
                     page = 0;
                     childObj1.clear();
                     if (childAdapter != null) {
@@ -175,7 +174,7 @@ public class ChildActivity extends Activity implements View.OnClickListener, Pul
                     } else {//没有网络连接,提示
                         AppUtil.showToast(ChildActivity.this, "请打开网络连接！");
                     }
-                    Log.i("---MainParentList--id-->", ((MainList)mainChild.getMainChildLists().get(flag)).getId());
+                    Log.i("---MainParentList--id-->", mainChild.getMainChildLists().get(flag).getId());
                 }
             });
             textViews.add(name);
