@@ -236,11 +236,11 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 					// Builds one HTML page: the text inside a div, then each photo URL as an img
 					// tag. Example: content "hi" with photos a and b gives "<div>hi</div><br><img
 					// src='a'/><br/><br><img src='b'/><br/>".
-					String date="<div>"+childInObj.getContent()+"</div>";
+					String html="<div>"+childInObj.getContent()+"</div>";
 					for(int i=0;i<childInObj.getPhoto().size();i++){
-						date=date+"<br>"+"<img src='"+childInObj.getPhoto().get(i)+"'/><br/>";
+						html=html+"<br>"+"<img src='"+childInObj.getPhoto().get(i)+"'/><br/>";
 					}
-					photo.loadDataWithBaseURL("", date, "text/html", "UTF-8","");//显示数据
+					photo.loadDataWithBaseURL("", html, "text/html", "UTF-8","");//显示数据
 					progressDialog.dismiss();
 					
 					//是否已经收藏
