@@ -323,15 +323,14 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 						image_back.setBackgroundResource(R.drawable.pageup_off);
 						image_forward.setBackgroundResource(R.drawable.pagedown_off);
 					}else {
-						int pageNo=page;
-						current_page.setText((pageNo+1)+"");
+						current_page.setText((page+1)+"");
 						total_page.setText(commListObj.getRows()+"");
-						if(commListObj.getRows()>pageNo+1){
+						if(commListObj.getRows()>page+1){
 							image_forward.setBackgroundResource(R.drawable.pagedown_on);
 						}else {
 							image_forward.setBackgroundResource(R.drawable.pagedown_off);
 						}
-						if(pageNo==0){
+						if(page==0){
 							image_back.setBackgroundResource(R.drawable.pageup_off);
 						}else {
 							image_back.setBackgroundResource(R.drawable.pageup_on);
