@@ -392,7 +392,6 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 						progressDialog.dismiss();
 						break;
 					case 1:
-						Base obj=(Base)msg.obj;
 						// Recording the like makes later taps on 点赞 send nothing.
 						myzan=1;
 						childin_dianzan.setBackgroundColor(Color.parseColor("#cccccc"));
@@ -436,7 +435,6 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 						progressDialog.dismiss();
 						break;
 					case 1:
-						Base obj=(Base)msg.obj;
 						AppUtil.showToast(ChildInActivity.this, "关注成功");
 						childinfo_attention.setText("已关注");//btn上的文字
 						childinfo_attention.setBackgroundResource(R.drawable.mother_infoattention2);//背景图片
