@@ -230,10 +230,10 @@ public class IssueActivity extends Activity implements View.OnClickListener{
 			//获取图片路径  
 			if (data != null) {  
 				Uri originalUri = data.getData(); // 获得图片的uri
-				String path = originalUri.getAuthority();
+				String authority = originalUri.getAuthority();
 				// A URI with an authority goes through the content resolver to get a file path.
 				// One without an authority is treated as a plain file path.
-				if (!TextUtils.isEmpty(path)) {
+				if (!TextUtils.isEmpty(authority)) {
 					// ContentProvider
 					Cursor cursor = getContentResolver().query(originalUri,
 							new String[] { MediaStore.Images.Media.DATA }, null,
