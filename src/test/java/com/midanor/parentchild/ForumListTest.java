@@ -81,27 +81,27 @@ public class ForumListTest extends AppTestBase {
 		MotherActivity mother = tile(R.id.main_img6, MotherActivity.class, R.id.parent_listView);
 		assertEquals("妈咪圈", text(mother, R.id.top_title));
 		ListView list = (ListView) mother.findViewById(R.id.parent_listView);
-		View refresh = mother.findViewById(R.id.parentanchild_refresh_view);
+		PullToRefreshView refresh = (PullToRefreshView) mother.findViewById(R.id.parentanchild_refresh_view);
 		await(() -> list.getCount() == 12);
 		for (int shown = 12; shown < total;) {
-			pull(list, refresh, false);
+			pull(refresh, true);
 			int more = Math.min(shown + 12, total);
 			await(() -> list.getCount() == more);
 			assertTrue("stays where it was", list.getFirstVisiblePosition() > 0);
 			shown = more;
 		}
-		pull(list, refresh, false);
+		pull(refresh, true);
 		assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
 
 		String title = "新帖" + System.nanoTime();
 		JsonUtil.toMyIssue(author.getToken(), "210", title, "内容", null);
-		pull(list, refresh, true);
+		pull(refresh, false);
 		await(() -> list.getCount() == total && text(list.getChildAt(0), R.id.child_title).equals(title));
 
 		LinearLayout tabs = (LinearLayout) mother.findViewById(R.id.top_option);
 		tabs.getChildAt(1).performClick();
 		await(() -> list.getCount() == 12 && text(list.getChildAt(0), R.id.child_title).startsWith("辅食"));
-		pull(list, refresh, false);
+		pull(refresh, true);
 		await(() -> list.getCount() > 12);
 	}
 
@@ -151,11 +151,6 @@ public class ForumListTest extends AppTestBase {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			assertFalse("a photo of 三图", image(list.getChildAt(i), R.id.child_img2) || image(list.getChildAt(i), R.id.child_img3));
 		}
-	}
-
-	/** Drags the list's refresh view down at the top of the list, or up at its end, and lets go. */
-	private void pull(ListView list, View refresh, boolean down) throws Exception {
-		pull((PullToRefreshView) refresh, !down);
 	}
 
 	private static boolean image(View view, int id) {
