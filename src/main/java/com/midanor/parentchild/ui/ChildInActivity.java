@@ -236,11 +236,11 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 					// Builds one HTML page: the text inside a div, then each photo URL as an img
 					// tag. Example: content "hi" with photos a and b gives "<div>hi</div><br><img
 					// src='a'/><br/><br><img src='b'/><br/>".
-					String date="<div>"+childInObj.getContent()+"</div>";
+					String html="<div>"+childInObj.getContent()+"</div>";
 					for(int i=0;i<childInObj.getPhoto().size();i++){
-						date=date+"<br>"+"<img src='"+childInObj.getPhoto().get(i)+"'/><br/>";
+						html=html+"<br>"+"<img src='"+childInObj.getPhoto().get(i)+"'/><br/>";
 					}
-					photo.loadDataWithBaseURL("", date, "text/html", "UTF-8","");//显示数据
+					photo.loadDataWithBaseURL("", html, "text/html", "UTF-8","");//显示数据
 					progressDialog.dismiss();
 					
 					//是否已经收藏
@@ -323,15 +323,14 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 						image_back.setBackgroundResource(R.drawable.pageup_off);
 						image_forward.setBackgroundResource(R.drawable.pagedown_off);
 					}else {
-						int pageNo=page;
-						current_page.setText((pageNo+1)+"");
+						current_page.setText((page+1)+"");
 						total_page.setText(commListObj.getRows()+"");
-						if(commListObj.getRows()>pageNo+1){
+						if(commListObj.getRows()>page+1){
 							image_forward.setBackgroundResource(R.drawable.pagedown_on);
 						}else {
 							image_forward.setBackgroundResource(R.drawable.pagedown_off);
 						}
-						if(pageNo==0){
+						if(page==0){
 							image_back.setBackgroundResource(R.drawable.pageup_off);
 						}else {
 							image_back.setBackgroundResource(R.drawable.pageup_on);
@@ -393,7 +392,6 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 						progressDialog.dismiss();
 						break;
 					case 1:
-						Base obj=(Base)msg.obj;
 						// Recording the like makes later taps on 点赞 send nothing.
 						myzan=1;
 						childin_dianzan.setBackgroundColor(Color.parseColor("#cccccc"));
@@ -437,7 +435,6 @@ public class ChildInActivity extends Activity implements View.OnClickListener{
 						progressDialog.dismiss();
 						break;
 					case 1:
-						Base obj=(Base)msg.obj;
 						AppUtil.showToast(ChildInActivity.this, "关注成功");
 						childinfo_attention.setText("已关注");//btn上的文字
 						childinfo_attention.setBackgroundResource(R.drawable.mother_infoattention2);//背景图片
